@@ -1,0 +1,35 @@
+package mol.android.cric.activity;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.Menu;
+
+import mol.android.R;
+
+public class ScorecardActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// The scorecard screen is locked to portrait.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(R.layout.activity_scorecard);
+		
+		// matchislocal defaults to true when the extra is absent. A null back stack name is passed
+		// because this fragment is added directly and not pushed.
+		ScorecardFullScoreFragment scorecardHome = new ScorecardFullScoreFragment(getIntent().getStringExtra("mol.android.matchid") , getIntent().getBooleanExtra("mol.android.matchislocal", true), null);
+		FragmentManager fragmentManager = getFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.scorecard_activity, scorecardHome, "Scorecard");
+		transaction.commit();
+	}
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {    	
+        return super.onCreateOptionsMenu(menu);
+    }
+}

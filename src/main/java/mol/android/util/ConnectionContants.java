@@ -1,0 +1,4 @@
+package mol.android.util;
+
+public class ConnectionContants {
+}
