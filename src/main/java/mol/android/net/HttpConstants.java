@@ -14,7 +14,7 @@ public interface HttpConstants {
 	 /**
 	  * Every URLTOINVOKE address starts with this base, so changing it moves all calls together.
 	  */
-	 public final static String baseURL = "https://scoreapp.example";
+	 public final static String baseURL = System.getProperty("mol.baseurl", "https://scoreapp.example");
 
 
 	public static enum URLTOINVOKE{
