@@ -838,7 +838,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					{currentBatsman.setBoundary6s(currentBatsman.getBoundary6s()+1);}
 				}
 				currentBowler.setRuns(currentBowler.getRuns()+runsMade);
-			
+			}
 				//Changing the strike status
 				if((runsMade >0 && (runsMade%2 != 0 && !overCompleted || runsMade%2 == 0 && overCompleted)) 
 																|| runsMade == 0 && overCompleted){
@@ -847,7 +847,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					if(!(currentBatsman.getStatus().equals("Out"))){currentBatsman.setStatus("NotOut");}
 					if(!(nonStrikeBatsman.getStatus().equals("Out"))){nonStrikeBatsman.setStatus("Strike");}
 				}
-			}	
+			
 			
 			//Calculate the strike rate for batman
 			float strikeRate = (float)currentBatsman.getRuns()/currentBatsman.getBalls()*100;

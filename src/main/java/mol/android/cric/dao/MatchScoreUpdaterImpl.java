@@ -417,10 +417,10 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			values.put("matchid", bowlingDetails.getMatchId().toString());
 			values.put("name", bowlingDetails.getName()+"");
 
-			//update the batting table
-			String whereClause = "matchid= ? AND battingid = ?";
+			//update the bowling table
+			String whereClause = "matchid= ? AND bowlingid = ?";
 			String[] whereArgs = {(String) bowlingDetails.getMatchId(),bowlingDetails.getBowlingId()};
-			database.update("BattingDetails", values, whereClause, whereArgs);
+			database.update("BowlingDetails", values, whereClause, whereArgs);
 			
 			//Update the team table
 			values = new ContentValues();
