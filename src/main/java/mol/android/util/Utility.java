@@ -235,7 +235,7 @@ public static long parseStringToDate(String dateVal, boolean parseTime) {
 				MessageDigest mdSha1 = MessageDigest.getInstance("SHA-1");
 				
 				mdSha1.update(strToEncrypt.getBytes("UTF-8"));
-				String encodedStr = Base64.encodeToString(mdSha1.digest(), Base64.DEFAULT);
+				String encodedStr = Base64.encodeToString(mdSha1.digest(), Base64.NO_WRAP);
 				
 				defaultVal = encodedStr;
 			} catch (NoSuchAlgorithmException noAlgorith) {

@@ -168,7 +168,9 @@ public class ScoreServer implements HttpHandler {
 			return "";
 		case "/services/cricmatch/update":
 			found = matches.get(key);
-			matches.put(key, mergeMatch(found != null ? found : new JSONObject(), sent, false));
+			if (found == null)
+				return null;
+			mergeMatch(found, sent, false);
 			return "";
 		case "/services/cricmatch/detail":
 		case "/services/cricmatch/summ":
