@@ -322,6 +322,8 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 				jsonParser.parseJsonToObject(userJson, loginUser);
 
 				if (loginUser.getUserKey() != null) {
+					new SessionManager(context).setUserLoginInfo(loginUser.getUserKey(),
+							loginUser.getEmail(), loginUser.getFirstName());
 					// Navigate to HomeActivity when user login with valid
 					// gmail address.
 					Intent homeActivity = new Intent(getApplicationContext(),
