@@ -174,8 +174,10 @@ public class AccountJobsTest {
 	@Test
 	public void revokeUnregistersAndSignsOut() throws Exception {
 		register();
-		new SessionManager(app).setUserLoginInfo(EMAIL, EMAIL, "Ann");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		runWebRequest();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
 		shadowOf(home).clickMenuItem(R.id.menu_home_profile);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Ann", ((TextView) home.findViewById(R.id.userprofile_name)).getText().toString());
