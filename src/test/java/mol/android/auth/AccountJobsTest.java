@@ -16,12 +16,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +45,6 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.get();
-		// the app's LocalBroadcastManager is a singleton: drop the one an earlier test made
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(AccountManager.get(app)).addAccount(new Account(EMAIL, "com.google"));
 	}

@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -44,10 +43,6 @@ public class HttpWebserviceTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.get();
-		// the app's LocalBroadcastManager is a singleton: drop the one an earlier test made
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		app = RuntimeEnvironment.getApplication();
 	}
 
