@@ -684,8 +684,11 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 											c.get(Calendar.DAY_OF_MONTH));
 			
 			DatePicker datePicker = dateDialog.getDatePicker();
-			// The minimum date is the calendar's time: now for a new match, or the scheduled date
-			// when editing. Earlier days cannot be picked.
+			// The minimum date is the start of the calendar's day: today for a new match, or the
+			// scheduled day when editing. Earlier days cannot be picked. The picker's calendar
+			// rejects a minimum later than midnight of the shown day.
+			c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+			c.set(Calendar.MILLISECOND, 0);
 			datePicker.setMinDate(c.getTimeInMillis());
 			
 			return dateDialog;

@@ -1,0 +1,72 @@
+package mol.android.cric;
+
+import static mol.android.cric.MatchFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import mol.android.HomeActivity;
+import mol.android.R;
+import mol.android.cric.activity.MatchCreateActivity;
+import mol.android.cric.activity.ScorecardFullScoreFragment;
+import mol.android.cric.activity.UpdateScoreActivity;
+import mol.android.cric.dao.MatchScoreUpdaterImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MatchFixture.Share.class)
+public class MatchListTest {
+
+	@Before
+	public void setUp() {
+		signIn();
+	}
+
+	@Test
+	public void listsByStatusRoutesEachTapAndRemovesAfterConfirm() throws Exception {
+		store("live", 0);
+		store("sched", 1);
+		store("done", 2);
+		store("gone", 3);
+		HomeActivity home = open(HomeActivity.class, new Intent(app(), HomeActivity.class));
+		ListView list = (ListView) home.findViewById(android.R.id.list);
+		waitFor(() -> list.getChildCount() == 4);
+		assertTrue(screen(home).matches("(?s).*Cup live.*Live.*Cup sched.*Scheduled.*Cup done.*Completed.*Cup gone.*Aborted.*"));
+		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.matchlist_removematch).getVisibility());
+
+		// remove the aborted match: confirm, and it leaves the store and the list
+		list.getChildAt(3).findViewById(R.id.matchlist_removematch).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.alert_removelocalmatch), shadowOf(confirm).getMessage());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals(3, list.getChildCount());
+		assertNull(new MatchScoreUpdaterImpl(app()).getMatchDetails("gone", "3").getMatchId());
+
+		// live opens scoring, scheduled opens editing, completed shows the scorecard
+		shadowOf(list).performItemClick(0);
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(UpdateScoreActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("live", next.getStringExtra("mol.android.matchid"));
+		shadowOf(list).performItemClick(1);
+		next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(MatchCreateActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("sched", next.getStringExtra("mol.android.matchid"));
+		shadowOf(list).performItemClick(2);
+		idle();
+		assertTrue(home.getFragmentManager().findFragmentById(R.id.home_contentframe) instanceof ScorecardFullScoreFragment);
+		waitFor(() -> screen(home).contains("Lions Vs Tigers"));
+		assertTrue(screen(home).contains("Lions Vs Tigers"));
+	}
+}
