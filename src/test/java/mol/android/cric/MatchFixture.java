@@ -64,7 +64,7 @@ final class MatchFixture {
 		new SessionManager(app()).setUserLoginInfo("user1", EMAIL, "Scorer");
 	}
 
-	/** A match of Lions v Tigers (Tigers bat first) stored with the given status and its first innings. */
+	/** A match of Lions v Tigers (Lions won the toss and bowl) stored with the given status and its first innings. */
 	static MatchDetails store(String matchId, int status) {
 		MatchDetails match = new MatchDetails();
 		match.setMatchId(matchId);
@@ -77,8 +77,8 @@ final class MatchFixture {
 		match.setPlayedOn(System.currentTimeMillis());
 		match.setCreatedOn(System.currentTimeMillis());
 		match.setCreatedBy(EMAIL);
-		match.setTossWonBy("Tigers");
-		match.setTossDecision("Batting");
+		match.setTossWonBy("Lions");
+		match.setTossDecision("Bowling");
 		match.setUmpire1("");
 		match.setUmpire2("");
 		match.setStatus(status);
@@ -97,20 +97,28 @@ final class MatchFixture {
 		return match;
 	}
 
-	/** A stored match where Ravi made 42 off 30 balls and Sam bowled 5 overs for 42/1; the match row keeps the status. */
+	/**
+	 * A stored match where Tigers made 42/1 in 5 overs: Ravi 42 off 30 at strike, Ajay out for 0,
+	 * Sam bowling 5 overs for 42/1; the match row keeps the status, and Tigers win if it is 2.
+	 */
 	static MatchDetails storeScored(String matchId, int status) {
 		MatchDetails match = store(matchId, status);
 		InningsDetails innings = match.getInnings()[0];
-		BattingDetails batsman = new BattingDetails();
-		batsman.setMatchId(matchId);
-		batsman.setInningsNo(1);
-		batsman.setInningsId(innings.getInningsId());
-		batsman.setBattingId(matchId + "_bat1");
-		batsman.setName("Ravi");
-		batsman.setStatus("Strike");
-		batsman.setPosition(1);
-		batsman.setRuns(42);
-		batsman.setBalls(30);
+		MatchScoreUpdaterImpl updater = new MatchScoreUpdaterImpl(app());
+		for (int position = 1; position <= 2; position++) {
+			BattingDetails batsman = new BattingDetails();
+			batsman.setMatchId(matchId);
+			batsman.setInningsNo(1);
+			batsman.setInningsId(innings.getInningsId());
+			batsman.setBattingId(matchId + "_bat" + position);
+			batsman.setPosition(position);
+			batsman.setName(position == 1 ? "Ravi" : "Ajay");
+			batsman.setStatus(position == 1 ? "Strike" : "Out");
+			batsman.setRuns(position == 1 ? 42 : 0);
+			batsman.setBalls(position == 1 ? 30 : 1);
+			updater.addNewBatsman(Arrays.asList(batsman), "TEAMB", true);
+			innings.addBatsman(batsman);
+		}
 		BowlingDetails bowler = new BowlingDetails();
 		bowler.setMatchId(matchId);
 		bowler.setInningsNo(1);
@@ -122,15 +130,12 @@ final class MatchFixture {
 		bowler.setOvers(5);
 		bowler.setRuns(42);
 		bowler.setWickets(1);
+		updater.addNewBowler(bowler, "TEAMA", true);
+		innings.addBowler(bowler);
 		innings.setTotalRuns(42);
 		innings.setTotalWickets(1);
 		innings.setTotalOvers(5);
-		innings.setFallOfWickets("42-1");
-		MatchScoreUpdaterImpl updater = new MatchScoreUpdaterImpl(app());
-		updater.addNewBatsman(Arrays.asList(batsman), "TEAMB", true);
-		updater.addNewBowler(bowler, "TEAMA", true);
-		innings.addBatsman(batsman);
-		innings.addBowler(bowler);
+		innings.setFallOfWickets(",1-0:2:0.1");
 		match.setMatchWonBy("TEAMB");
 		updater.updateScoreForBall(match);
 		updater.closeMatchDetails();

@@ -20,8 +20,9 @@ public class ScorecardActivity extends Activity {
 		setContentView(R.layout.activity_scorecard);
 		
 		// matchislocal defaults to true when the extra is absent. A null back stack name is passed
-		// because this fragment is added directly and not pushed.
-		ScorecardFullScoreFragment scorecardHome = new ScorecardFullScoreFragment(getIntent().getStringExtra("mol.android.matchid") , getIntent().getBooleanExtra("mol.android.matchislocal", true), null);
+		// because this fragment is added directly and not pushed. Its Summary and Scorecard tabs
+		// show the two views of the match.
+		ScorecardFragment scorecardHome = new ScorecardFragment(getIntent().getStringExtra("mol.android.matchid") , getIntent().getBooleanExtra("mol.android.matchislocal", true), null);
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.scorecard_activity, scorecardHome, "Scorecard");

@@ -267,9 +267,9 @@ public class ScorecardSummaryAdapter implements MatchConstants {
 
     private void populateMatchDetails() {
         ((TextView) findViewById(R.id.scorecard_matchdetails_toss))
-                .setText(matchDetails.getTeamB());
+                .setText(matchDetails.getTossWonBy());
         ((TextView) findViewById(R.id.scorecard_matchdetails_playerofmatch))
-                .setText(matchDetails.getMatchWonBy());
+                .setText(matchDetails.getPlayerOfMatch());
     }
 
     /**

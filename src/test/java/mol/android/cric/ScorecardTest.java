@@ -1,0 +1,77 @@
+package mol.android.cric;
+
+import static mol.android.cric.MatchFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mol.android.R;
+import mol.android.TestServer;
+import mol.android.cric.activity.ScorecardActivity;
+import mol.android.cric.dao.MatchScoreUpdaterImpl;
+import mol.android.net.HttpConstants;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MatchFixture.Share.class)
+public class ScorecardTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestServer.get();
+		signIn();
+	}
+
+	private ScorecardActivity openScorecard(String matchId, boolean local) {
+		return open(ScorecardActivity.class, withMatch(ScorecardActivity.class, matchId).putExtra("mol.android.matchislocal", local));
+	}
+
+	private void showTab(Activity card, int tab) {
+		card.getActionBar().selectTab(card.getActionBar().getTabAt(tab));
+		idle();
+	}
+
+	private void assertShows(Activity card, String... texts) {
+		for (String text : texts) {
+			assertTrue(text + " in\n" + screen(card), screen(card).contains(text));
+		}
+	}
+
+	@Test
+	public void summaryAndScorecardTabsOfAFinishedMatchOnThePhone() throws Exception {
+		storeScored("done", 2);
+		ScorecardActivity card = openScorecard("done", true);
+		waitFor(() -> screen(card).contains("Player of the match"));
+		assertShows(card, "Tigers won the match", "42/1", "Toss: \nLions", "Player of the match: \nRavi");
+		showTab(card, 1);
+		waitFor(() -> screen(card).contains("Bowler"));
+		assertShows(card, "Ravi *\n42\n30", "Ajay", "Sam\n5.0\n42\n1", "Fall of wickets\n1-0 (Ajay, 0.1 Ov)");
+		assertFalse(screen(card).contains("Player of the match"));
+		assertEquals(HttpConstants.baseURL + "/cricmat/done.htm", Share.shared.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void liveMatchUploadedThenShownFromTheServer() throws Exception {
+		storeScored("web", 0);
+		ScorecardActivity card = openScorecard("web", true);
+		showTab(card, 1);
+		waitFor(() -> screen(card).contains("Bowler"));
+		shadowOf(card).clickMenuItem(R.id.menu_scorecard);
+		runNextService();
+		new MatchScoreUpdaterImpl(app()).deleteMatch("web");
+
+		ScorecardActivity webCard = openScorecard("web", false);
+		waitFor(() -> screen(webCard).contains("Ravi"));
+		assertShows(webCard, "Lions Vs Tigers", "Ravi\n42\n30", "Sam\n5.0\n42\n1");
+		showTab(webCard, 1);
+		waitFor(() -> screen(webCard).contains("Fall of wickets"));
+		assertShows(webCard, "Ravi *\n42\n30", "Fall of wickets\n1-0 (Ajay, 0.1 Ov)");
+	}
+}
