@@ -23,6 +23,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import mol.android.auth.SessionManager;
+import mol.android.cric.activity.ScorecardActivity;
 import mol.android.cric.dao.BattingDetails;
 import mol.android.cric.dao.BowlingDetails;
 import mol.android.cric.dao.InningsDetails;
@@ -150,6 +151,16 @@ final class MatchFixture {
 
 	static Intent withMatch(Class<?> screen, String matchId) {
 		return new Intent(app(), screen).putExtra("mol.android.matchid", matchId);
+	}
+
+	static ScorecardActivity openScorecard(String matchId, boolean local) {
+		return open(ScorecardActivity.class, withMatch(ScorecardActivity.class, matchId).putExtra("mol.android.matchislocal", local));
+	}
+
+	/** Selects the scorecard's tab: 0 the summary, 1 the full scorecard. */
+	static void showTab(Activity card, int tab) {
+		card.getActionBar().selectTab(card.getActionBar().getTabAt(tab));
+		idle();
 	}
 
 	static void idle() {

@@ -29,15 +29,6 @@ public class ScorecardTest {
 		signIn();
 	}
 
-	private ScorecardActivity openScorecard(String matchId, boolean local) {
-		return open(ScorecardActivity.class, withMatch(ScorecardActivity.class, matchId).putExtra("mol.android.matchislocal", local));
-	}
-
-	private void showTab(Activity card, int tab) {
-		card.getActionBar().selectTab(card.getActionBar().getTabAt(tab));
-		idle();
-	}
-
 	private void assertShows(Activity card, String... texts) {
 		for (String text : texts) {
 			assertTrue(text + " in\n" + screen(card), screen(card).contains(text));

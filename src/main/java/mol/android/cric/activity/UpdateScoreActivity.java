@@ -189,7 +189,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	private void doSyncWithCloud(boolean allFields){
 		Intent cloudSyncService = new Intent(this , CloudScoreUpdaterService.class);
 		cloudSyncService.putExtra("updatescore.service.sync", allFields);
-		cloudSyncService.putExtra("updatescore.service.sync", matchId);
+		cloudSyncService.putExtra(UPDATESERVICE_MATCHID_PARAM, matchId);
 		startService(cloudSyncService);
 	}
 	

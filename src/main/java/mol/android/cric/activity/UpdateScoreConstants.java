@@ -10,10 +10,9 @@ public interface UpdateScoreConstants {
 	//Constants for Result Intent
 	public static final String   UPDATESERVICE_SYNC_PARAM= "updatescore.service.sync";
 	/**
-	 * Holds the same key string as UPDATESERVICE_SYNC_PARAM, so extras put under either name share
-	 * one slot.
+	 * The match id to sync, under its own key beside the UPDATESERVICE_SYNC_PARAM flag.
 	 */
-	public static final String   UPDATESERVICE_MATCHID_PARAM= "updatescore.service.sync";
+	public static final String   UPDATESERVICE_MATCHID_PARAM= "updatescore.service.matchid";
 
 	//	Constants used for disabling the non_applicable views
 	public static final int EXTRAS_IDS[] = { R.id.runs_extra_wide, R.id.runs_extra_noball };

@@ -31,7 +31,7 @@ public class CloudScoreUpdaterService extends IntentService implements UpdateSco
 		try {
 			matchUpdater = new MatchScoreUpdaterImpl(getApplicationContext());
 			boolean sync = intent.getBooleanExtra("updatescore.service.sync",false);
-			String matchId = intent.getStringExtra("updatescore.service.sync");
+			String matchId = intent.getStringExtra(UPDATESERVICE_MATCHID_PARAM);
 			MatchDetails matchDetails;
 			if(sync){
 				matchDetails = matchUpdater.getFullMatchDetails(matchId);
