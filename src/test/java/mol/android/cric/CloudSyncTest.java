@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import mol.android.R;
-import mol.android.TestServer;
 import mol.android.cric.activity.ScorecardActivity;
 import mol.android.cric.activity.UpdateScoreActivity;
 import mol.android.cric.dao.InningsDetails;
@@ -28,7 +27,6 @@ public class CloudSyncTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.get();
 		signIn();
 	}
 

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import mol.android.R;
-import mol.android.TestServer;
 import mol.android.cric.activity.MatchCreateActivity;
 import mol.android.cric.activity.UpdateScoreActivity;
 import mol.android.cric.dao.MatchDetails;
@@ -34,7 +33,6 @@ public class MatchCreateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.get();
 		signIn();
 	}
 

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import mol.android.TestServer;
 import mol.android.auth.SessionManager;
 import mol.android.cric.activity.ScorecardActivity;
 import mol.android.cric.dao.BattingDetails;
@@ -61,7 +62,9 @@ final class MatchFixture {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	static void signIn() {
+	/** An emptied stand-in and a signed-in user. */
+	static void signIn() throws Exception {
+		TestServer.get();
 		new SessionManager(app()).setUserLoginInfo("user1", EMAIL, "Scorer");
 	}
 

@@ -29,7 +29,7 @@ import mol.android.cric.dao.MatchScoreUpdaterImpl;
 public class MatchListTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		signIn();
 	}
 

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import mol.android.R;
-import mol.android.TestServer;
 import mol.android.cric.activity.ScorecardActivity;
 import mol.android.cric.dao.MatchScoreUpdaterImpl;
 import mol.android.net.HttpConstants;
@@ -25,7 +24,6 @@ public class ScorecardTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestServer.get();
 		signIn();
 	}
 
