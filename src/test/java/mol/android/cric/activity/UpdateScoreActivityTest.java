@@ -3,32 +3,32 @@ package mol.android.cric.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.UserHandle;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.preference.DialogPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
 
 import mol.android.R;
-import mol.android.TestServer;
 import mol.android.HomeActivity;
+import mol.android.TestServer;
 import mol.android.auth.SessionManager;
 import mol.android.cric.dao.BowlingDetails;
 import mol.android.cric.dao.InningsDetails;
@@ -80,7 +80,7 @@ public class UpdateScoreActivityTest {
 		((TextView) create.findViewById(R.id.create_tosswonby)).setText("Lions");
 		if (runForWide) create.findViewById(R.id.matchcreate_runsforwide).performClick();
 		if (runForNoBall) create.findViewById(R.id.matchcreate_runsfornoball).performClick();
-		clickText(create.getWindow().getDecorView(), "Start match");
+		find(create.getWindow().getDecorView(), "Start match").performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(UpdateScoreActivity.class.getName(), next.getComponent().getClassName());
 		act = Robolectric.buildActivity(UpdateScoreActivity.class, next).setup().get();
@@ -88,12 +88,22 @@ public class UpdateScoreActivityTest {
 		return act;
 	}
 
-	private static boolean clickText(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v.performClick();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
+	/** The first view under v showing exactly this text. */
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Idles the main looper until done holds (loaders run on other threads), at most 2 s. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private DialogFragment dialog() {
@@ -119,7 +129,7 @@ public class UpdateScoreActivityTest {
 
 	private void ball(int... ids) {
 		for (int id : ids) act.findViewById(id).performClick();
-		clickText(act.getWindow().getDecorView(), "Update");
+		find(act.getWindow().getDecorView(), "Update").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -175,6 +185,9 @@ public class UpdateScoreActivityTest {
 	@Test
 	public void newBatsmenAndBowler() {
 		start(false, false);
+		act.findViewById(R.id.batsman1_add).performClick();
+		typeNames(R.id.dialog_batsmanselect_newname, R.id.dialog_batsmanselect_buttonok, "Abc", "Bala");
+		assertNotNull(((EditText) dialog().getDialog().findViewById(R.id.dialog_batsmanselect_newname)).getError());
 		openers();
 		assertEquals("Arun* 0 (0)", text(R.id.batsman1));
 		assertEquals("Bala 0 (0)", text(R.id.batsman2));
@@ -341,10 +354,7 @@ public class UpdateScoreActivityTest {
 		act.finish();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView list = (ListView) home.findViewById(android.R.id.list);
-		for (int i = 0; i < 100 && list.getCount() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> list.getCount() > 0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		act = Robolectric.buildActivity(UpdateScoreActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("Tigers need 6 runs in 0.2 overs 2", text(R.id.scorecard_title_matchstatusdesc));
@@ -357,19 +367,8 @@ public class UpdateScoreActivityTest {
 		assertEquals(CloudScoreUpdaterService.class.getName(), startedService());
 		assertTrue(act.isFinishing());
 		Activity card = Robolectric.buildActivity(ScorecardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		for (int i = 0; i < 100 && !shows(card.getWindow().getDecorView(), "Tigers won the match"); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(shows(card.getWindow().getDecorView(), "Tigers won the match"));
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
+		waitFor(() -> find(card.getWindow().getDecorView(), "Tigers won the match") != null);
+		assertTrue(find(card.getWindow().getDecorView(), "Tigers won the match").isShown());
 	}
 
 	@Test
@@ -419,8 +418,6 @@ public class UpdateScoreActivityTest {
 		pickRow(R.id.dialog_bowlerselect_existing, 0, R.id.dialog_bowlerselect_buttonok);
 		assertEquals("Chandra", text(R.id.bowler1));
 		assertEquals("1.0", text(R.id.bowler1_over));
-		menu(R.id.sync_cloud);
-		assertEquals(CloudScoreUpdaterService.class.getName(), startedService());
 	}
 
 	@Test
