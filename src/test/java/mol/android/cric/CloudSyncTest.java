@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import mol.android.R;
@@ -22,7 +21,6 @@ import mol.android.cric.dao.MatchScoreUpdaterImpl;
 import mol.android.cric.services.CloudScoreUpdaterService;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MatchFixture.Share.class)
 public class CloudSyncTest {
 
 	@Before

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import mol.android.HomeActivity;
@@ -25,7 +24,6 @@ import mol.android.cric.activity.UpdateScoreActivity;
 import mol.android.cric.dao.MatchScoreUpdaterImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MatchFixture.Share.class)
 public class MatchListTest {
 
 	@Before

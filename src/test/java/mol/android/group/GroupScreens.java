@@ -15,14 +15,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.ShareActionProvider;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 
 import mol.android.HomeActivity;
@@ -42,19 +39,6 @@ public class GroupScreens {
 	public static final String PLAYER = "player@example.com";
 
 	public HomeActivity home;
-
-	/** The scorecard's share chooser registers a package monitor, which the Robolectric host does not serve. */
-	@Implements(ShareActionProvider.class)
-	public static class NoShareChooser {
-		@Implementation
-		protected View onCreateActionView() {
-			return null;
-		}
-
-		@Implementation
-		protected void setShareIntent(Intent shareIntent) {
-		}
-	}
 
 	public HomeActivity startHome(String email) throws Exception {
 		TestServer.get();

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import mol.android.R;
@@ -33,7 +32,6 @@ import mol.android.net.HttpWebservice;
 import mol.android.util.JsonParser;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GroupScreens.NoShareChooser.class)
 public class GroupViewFragmentTest {
 	private final GroupScreens s = new GroupScreens();
 	private Groups group;

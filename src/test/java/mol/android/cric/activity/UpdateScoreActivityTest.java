@@ -8,11 +8,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.UserHandle;
 import android.preference.DialogPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -42,23 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UpdateScoreActivityTest.NoPackageMonitor.class)
 public class UpdateScoreActivityTest {
-	/** The share chooser registers a package monitor, which the Robolectric host does not serve. */
-	@Implements(className = "com.android.internal.content.PackageMonitor", isInAndroidSdk = false)
-	public static class NoPackageMonitor {
-		@Implementation
-		protected void register(Context context, UserHandle user, Handler handler) {
-		}
-	}
-
 	private Application app;
 	private UpdateScoreActivity act;
 
