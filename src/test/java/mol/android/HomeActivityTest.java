@@ -9,8 +9,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +55,10 @@ public class HomeActivityTest {
 			shadowOf(home).clickMenuItem(MENU[i]);
 			assertScreen(home, i);
 		}
-		// sendLogFile makes its folder, then stops here: this host has no logcat to run
 		shadowOf(home).clickMenuItem(R.id.menu_home_sendlogs);
-		assertTrue(new File(home.getExternalCacheDir(), "MOL").isDirectory());
+		Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("MOL/logfile.txt"));
 	}
 
 	@Test
