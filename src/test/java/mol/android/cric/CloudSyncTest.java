@@ -71,7 +71,7 @@ public class CloudSyncTest {
 		storeScored("off", 0);
 		syncUnsentRows("off");
 		assertNull(fromServer("off"));
-		// held as sending, not sent: the next sync of the match takes them again
+		// held as sending, not marked as sent: a full resend (the Sync menu) still takes them
 		assertEquals("22222", syncStates("off"));
 	}
 }
