@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -150,5 +151,26 @@ public class MatchCreateTest {
 		assertEquals(UpdateScoreActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("live", next.getStringExtra("mol.android.matchid"));
 		assertEquals(1, new MatchScoreUpdaterImpl(app()).getMatchDetails("sched", "1").getStatus());
+	}
+
+	@Test
+	public void teamBWinsTheTossAndBowlsSoTeamABats() throws Exception {
+		openNew();
+		fillIn();
+		pickToss(1);
+		((Spinner) create.findViewById(R.id.create_tossdecision)).setSelection(1);
+		click(create.getWindow().getDecorView(), "Start match");
+		String matchId = storedOfGroup(0).getMatchId().toString();
+		assertEquals("TEAMA", new MatchScoreUpdaterImpl(app()).getMatchSummary(matchId).getInnings()[0].getTeamName());
+	}
+
+	@Test
+	public void umpire3IsStoredAndShownAgain() throws Exception {
+		openNew();
+		fillIn();
+		type(create, R.id.create_umpire3, "Third Man");
+		click(create.getWindow().getDecorView(), "Save");
+		create = open(MatchCreateActivity.class, withMatch(MatchCreateActivity.class, storedOfGroup(1).getMatchId().toString()));
+		assertEquals("Third Man", ((TextView) create.findViewById(R.id.create_umpire3)).getText().toString());
 	}
 }

@@ -112,4 +112,22 @@ public class GroupMembersFragmentTest {
 		assertNull(s.menuItem(R.id.menu_memberadd));
 		assertFalse(members.getOnItemLongClickListener().onItemLongClick(members, row(members, 0), 0, 0));
 	}
+
+	@Test
+	public void afterAPauseAndABackTheListReloadsOnAdd() throws Exception {
+		s.startHome(OWNER);
+		GroupScreens.createGroup("Sunday Eleven", OWNER);
+		openMembers();
+		s.controller.pause().resume();
+		s.pick(R.id.menu_home_profile);
+		// Back: Activity.onBackPressed pops the back stack (the host's shadow of it only finishes)
+		s.home.getFragmentManager().popBackStackImmediate();
+		s.settle();
+		ListView members = s.view(android.R.id.list);
+		s.waitForRows(members, 1);
+		s.clickMenu(R.id.menu_memberadd);
+		enter(memberDialog(), "Priya Patel", PLAYER);
+		s.waitFor(() -> members.getAdapter().getCount() == 2);
+		assertEquals(List.of("owner/Owner", "Priya Patel/ x"), rows(members));
+	}
 }

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import mol.android.HomeActivity;
@@ -39,11 +40,13 @@ public class GroupScreens {
 	public static final String PLAYER = "player@example.com";
 
 	public HomeActivity home;
+	public ActivityController<HomeActivity> controller;
 
 	public HomeActivity startHome(String email) throws Exception {
 		TestServer.get();
 		new SessionManager(app()).setUserLoginInfo(email, email, email.substring(0, email.indexOf('@')));
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
 		return home;
 	}
 

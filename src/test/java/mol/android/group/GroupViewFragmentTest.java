@@ -140,4 +140,13 @@ public class GroupViewFragmentTest {
 		assertEquals(List.of("s3/phone"), shownMatches());
 		assertEquals(GroupScreens.app().getString(R.string.exception_networknotconnected), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anotherMembersMatchAtTheSameTimeShowsToo() throws Exception {
+		match("net", 1, 3000, true, false);
+		match("other", 1, 3000, false, true);
+		openGroup();
+		tab(R.id.label_matches_scheduled);
+		assertEquals(List.of("net/phone", "other"), shownMatches());
+	}
 }

@@ -447,12 +447,10 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		inningsDetails.setCloudSync(0);
 
 		// Assuming the toss is won by one of the teams.
-		if (scorecardDetails.getTossWonBy().toString().equalsIgnoreCase(scorecardDetails.getTeamA().toString())) {
-			// If team A wins the toss and decides to bat, TEAMA bats first,
-			// else it is TEAMB in both cases.
-			if (scorecardDetails.getTossDecision().toString().equals("Batting")) {
-				inningsDetails.setTeamName("TEAMA");    	
-			}
+		// TEAMA bats first when team A wins the toss and bats, or team B wins it and bowls.
+		if (scorecardDetails.getTossWonBy().toString().equalsIgnoreCase(scorecardDetails.getTeamA().toString())
+				== scorecardDetails.getTossDecision().toString().equals("Batting")) {
+			inningsDetails.setTeamName("TEAMA");    	
 		}
 		    	
 		// Innings number 1 is stored at index 0.

@@ -849,8 +849,8 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				}
 			
 			
-			//Calculate the strike rate for batman
-			float strikeRate = (float)currentBatsman.getRuns()/currentBatsman.getBalls()*100;
+			//Calculate the strike rate for batman, 0 until he has faced a ball
+			float strikeRate = currentBatsman.getBalls() == 0 ? 0 : (float)currentBatsman.getRuns()/currentBatsman.getBalls()*100;
 			//Round off to two decimal places
 			DecimalFormat df=new DecimalFormat("#.##");
 			strikeRate = Float.parseFloat(df.format(strikeRate));

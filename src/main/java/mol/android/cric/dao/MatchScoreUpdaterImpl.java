@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import mol.android.cric.activity.MatchConstants;
+import mol.android.util.Utility;
 
 /**
  * Reads and writes the local scoring tables MatchDetails, InningsDetails, BattingDetails,
@@ -239,6 +240,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 					scorecardDetails.getTossDecision().toString());
 			values.put("umpire1", scorecardDetails.getUmpire1().toString());
 			values.put("umpire2", scorecardDetails.getUmpire2().toString());
+			values.put("umpire3", Utility.getString(scorecardDetails.getUmpire3()));
 			values.put("runfornoball", scorecardDetails.getRunForNoBall());
 			values.put("runforwide", scorecardDetails.getRunForWide());
 			values.put("status", scorecardDetails.getStatus());

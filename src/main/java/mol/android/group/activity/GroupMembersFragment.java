@@ -78,7 +78,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Loader id 54 is also used in onActivityCreated, onPause and GroupMemberReceiver. All of
+		// Loader id 54 is also used in onActivityCreated and GroupMemberReceiver. All of
 		// them must change together.
 		getLoaderManager().initLoader(54, savedInstanceState, this);
 		setHasOptionsMenu(true);
@@ -164,13 +164,6 @@ public class GroupMembersFragment extends AuthValidationFragment
 		super.onActivityCreated(savedInstanceState);
 		// Forces a fresh member load once the activity exists.
 		getLoaderManager().getLoader(54).forceLoad();
-	}
-	
-	@Override
-	public void onPause() {
-		super.onPause();
-		// The loader is destroyed on every pause.
-		getLoaderManager().destroyLoader(54);
 	}
 	
 	@Override

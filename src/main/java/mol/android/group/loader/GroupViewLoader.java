@@ -95,7 +95,7 @@ private ErrorAdapterForAsyncThread errorAdapter;
 			 		new LinkedHashMap<CharSequence, MatchDetails>(cSize+lSize);
 			    int cCount=0, lCount=0;
 			    // Both inputs must already be sorted by playedOn, newest first. Example: cloud
-			    // [100, 90] and local [100, 80] give local 100, cloud 90, local 80.
+			    // [100, 90] and local [100, 80], both 100s one match, give local 100, cloud 90, local 80.
 			    for(; cCount < cSize && lCount < lSize; ) {
 				
 				    cloudMatchDetails = cloudMatches.get(cCount);
@@ -105,11 +105,6 @@ private ErrorAdapterForAsyncThread errorAdapter;
 				 		    map.put(localMatchDetails.getMatchId(),localMatchDetails);
 				 	    }
 				 	    lCount++;
-				 	    // On equal playedOn the local entry is kept, and the current cloud entry
-				 	    // is passed over without being added.
-				 	    if(localMatchDetails.getPlayedOn() == cloudMatchDetails.getPlayedOn()){
-				 		    cCount++;
-				 	    }
 				    }else{
 				 	    if(!map.containsKey(cloudMatchDetails.getMatchId())){
 				 		    map.put(cloudMatchDetails.getMatchId(), cloudMatchDetails);

@@ -217,6 +217,18 @@ public class UpdateScoreActivityTest {
 	}
 
 	@Test
+	public void wideWithARunBeforeTheFirstBallFaced() {
+		start(false, false);
+		openers();
+		ball(R.id.runs_extra_wide, R.id.runs_made1);
+		assertEquals("1 / 0 ( 0.0 ov )", text(R.id.update_team_total));
+		assertEquals("1 wd|", rowText());
+		ball(R.id.runs_made2);
+		assertEquals("3 / 0 ( 0.1 ov )", text(R.id.update_team_total));
+		assertEquals(1, stored().getInnings()[0].getWides());
+	}
+
+	@Test
 	public void wicketBowledThenRunOut() {
 		start(false, false);
 		openers();
