@@ -1,13 +1,19 @@
 package mol.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import mol.android.MOLConstants.NavConstants;
 import mol.android.auth.SessionManager;
@@ -59,6 +67,33 @@ public class HomeActivityTest {
 		Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("MOL/logfile.txt"));
+	}
+
+	/** An application whose external storage is not mounted. */
+	public static class NoExternalStorage extends Application {
+		@Override
+		public File getExternalCacheDir() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(application = NoExternalStorage.class)
+	public void sendLogsWithoutExternalStorageStaysHome() {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(home).clickMenuItem(R.id.menu_home_sendlogs);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void profileSurvivesRecreate() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+				.putExtra("mol.android.home.loadfrg", NavConstants.USERPROFILE.getNavValue());
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		controller.recreate();
+		assertScreen(controller.get(), NavConstants.USERPROFILE.ordinal());
+		assertEquals("Ann", ((TextView) controller.get().findViewById(R.id.userprofile_name)).getText().toString());
 	}
 
 	@Test

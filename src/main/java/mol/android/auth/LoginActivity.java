@@ -133,8 +133,8 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	 * Starts the resolution of the stored ConnectionResult, if it has one.
 	 */
 	private void resolveSignInError() {
-		// Requires a ConnectionResult stored earlier by onConnectionFailed.
-		if (mConnectionResult.hasResolution()) {
+		// Does nothing until onConnectionFailed has stored a ConnectionResult.
+		if (mConnectionResult != null && mConnectionResult.hasResolution()) {
 			try {
 				// Set before launching so onConnectionFailed won't start a second resolution while
 				// this one is on screen.
@@ -290,6 +290,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			newUser.setEmail(email);
 			newUser.setFirstName(personName);
 			String userJson = jsonParser.convertToJson(newUser);
+			enabledTermsAndCondition = true;
 			showProgress(true);
 			// Call HTTP service to create new user
 			HttpIntentWebService userHttpService = new HttpIntentWebService(

@@ -14,7 +14,7 @@ public class MolProgressBar extends View {
 	}
 	
 	public MolProgressBar(Context context, AttributeSet attrset) {
-		super(context);
+		super(context, attrset);
 	}
 
 }

@@ -88,7 +88,7 @@ public class HttpWebservice implements HttpConstants {
 		urlConnection.setRequestProperty("MOL_Auth1", encodedStr);
 	}
 
-	private void closeHttpConnection() throws IOException {
+	private void closeHttpConnection() {
 		if (urlConnection != null)
 			urlConnection.disconnect();
 	}
@@ -159,7 +159,7 @@ public class HttpWebservice implements HttpConstants {
 	    return readInputStream(is);
 	}
 
-	private StringBuffer readInputStream (InputStream is) {
+	private StringBuffer readInputStream (InputStream is) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		BufferedReader reader = null;
 	    
@@ -171,7 +171,7 @@ public class HttpWebservice implements HttpConstants {
 			    sb.append(line);
 			 }
 	    } catch (IOException e) {
-	    	e.printStackTrace();
+	    	throw e;
 	    }
 	    finally {
 	    	if (reader != null) {
@@ -239,11 +239,12 @@ public class HttpWebservice implements HttpConstants {
 			urlToConnect = new URL(s);
 			openHttpConnection();
 			httpContent = getHttpContent();
-			closeHttpConnection();
 		} catch (MalformedURLException mre) {
 			throw new HttpServiceException (mre);
 		} catch (IOException ioe) {
 			throw new HttpServiceException (ioe, 701);
+		} finally {
+			closeHttpConnection();
 		}
 		
 		return httpContent.toString();
@@ -262,18 +263,19 @@ public class HttpWebservice implements HttpConstants {
 			urlToConnect = new URL(s);
 			openHttpConnection();
 			httpContent = postHttpContent(stringToPost);
-			closeHttpConnection();
 		} catch (MalformedURLException mre) {
 			throw new HttpServiceException (mre);
 		} catch (IOException ioe) {
 			throw new HttpServiceException (ioe, 701);
+		} finally {
+			closeHttpConnection();
 		}
 		
 		return httpContent.toString();
 	}
 	
 	public String delete (URLTOINVOKE uriT, String key, String stringToPost, String queryParam) throws HttpServiceException {
-		return post(uriT.getURL(), key, stringToPost, queryParam);
+		return delete(uriT.getURL(), key, stringToPost, queryParam);
 	}	
 	
 	public String delete (String urlToCall, String key, String stringToPost, String queryParam) throws HttpServiceException {
@@ -285,11 +287,12 @@ public class HttpWebservice implements HttpConstants {
 			urlToConnect = new URL(s);
 			openHttpConnection();
 			httpContent = deleteHttpContent(stringToPost);
-			closeHttpConnection();
 		} catch (MalformedURLException mre) {
 			throw new HttpServiceException (mre);
 		} catch (IOException ioe) {
 			throw new HttpServiceException (ioe, 701);
+		} finally {
+			closeHttpConnection();
 		}
 		
 		return httpContent.toString();

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import mol.android.R;
 import mol.android.auth.AuthValidationFragment;
@@ -35,13 +36,21 @@ public class UserProfileFragment extends AuthValidationFragment {
 	private String backStackName;
 	private SessionManager session = null;
 	
+	public UserProfileFragment() {
+	}
+
 	public UserProfileFragment(String backStackName) {
 		this.backStackName = backStackName;
+		Bundle args = new Bundle();
+		args.putString("backStackName", backStackName);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			backStackName = getArguments().getString("backStackName");
 		userProfileReceiver = new UserProfileReceiver ();
 		IntentFilter createReceiverFilter = new IntentFilter(UserProfileReceiver.USERPROFILERECEIVER_ACTION);
 		createReceiverFilter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -182,6 +191,8 @@ public class UserProfileFragment extends AuthValidationFragment {
 			if (errorMsg == null) {
 				revokeGplusAccess();
 				showProgressBar(false);
+			} else {
+				Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

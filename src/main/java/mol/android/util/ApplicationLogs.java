@@ -49,10 +49,10 @@ public class ApplicationLogs {
 		deleteExternalCacheLogFile();
 
 		String[] cmdArgs = new String[] { "logcat", "-d", "-v", "time", "-f",
-				logFile.toString(), "mol.android:d", "*.S" };
+				logFile.toString(), "mol.android:d", "*:S" };
 
 		try {
-			Runtime.getRuntime().exec(cmdArgs);
+			Runtime.getRuntime().exec(cmdArgs).waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -66,7 +66,7 @@ public class ApplicationLogs {
 
 		emailIntent.setClassName("com.google.android.gm",
 				"com.google.android.gm.ComposeActivityGmail");
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { sendTo });
 
 		String emailSubject = "MOLERROR : Error on mobile " + mPhoneNumber;
@@ -99,7 +99,7 @@ public class ApplicationLogs {
 	 * email id.
 	 */
 	public void sendLogFile() {
-		createExternalLogFile();
-		writeApplicationLogsToCache();
+		if (createExternalLogFile())
+			writeApplicationLogsToCache();
 	}
 }

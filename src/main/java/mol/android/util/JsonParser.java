@@ -55,6 +55,8 @@ public class JsonParser {
 					} catch (IllegalAccessException e) {
 						continue;
 					}
+					if (retObj == null)
+						continue;
 					Class<?> retClassType = m.getReturnType();
 
 					if (retClassType.isArray()) {
@@ -113,6 +115,8 @@ public class JsonParser {
 
 			parseJsonToObject(jsonObj, objectToConvert);
 		} catch (JSONException jEx) {
+			return;
+		} catch (ClassCastException ccEx) {
 			return;
 		}
 	}

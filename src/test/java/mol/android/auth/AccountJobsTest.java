@@ -148,6 +148,17 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void signInAfterBackOnTermsKeepsSignInScreen() throws Exception {
+		Dialog terms = termsDialog();
+		LoginActivity login = (LoginActivity) terms.getOwnerActivity();
+		terms.cancel();
+		login.findViewById(R.id.sign_in_button).performClick();
+
+		assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_button).getVisibility());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void failedLookupSignsOutWithMessage() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);

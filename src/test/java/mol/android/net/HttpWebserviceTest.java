@@ -17,6 +17,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -97,6 +99,21 @@ public class HttpWebserviceTest {
 		assertEquals(42, read.getInnings()[0].getTotalRuns());
 		assertEquals("Rao", read.getInnings()[0].getBatsmans().get(0).getName().toString());
 		assertNull(read.getInnings()[1]);
+	}
+
+	@Test
+	public void deleteByEndpointSendsDelete() throws Exception {
+		HttpWebservice web = new HttpWebservice(app);
+		web.post(URLTOINVOKE.GROUP_CREATE, null, "{\"groupName\":\"Lions\",\"createdBy\":\"ann@example.com\"}", null);
+		PrintStream out = System.out;
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(serverLog, true));
+		try {
+			web.delete(URLTOINVOKE.GROUP_MEMDELETE, null, "{\"groupKey\":\"g1\",\"memberKey\":\"ann@example.com\"}", null);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(serverLog.toString().startsWith("DELETE /services/group/deletegrpmem/"));
 	}
 
 	@Test

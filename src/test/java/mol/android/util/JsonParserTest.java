@@ -59,4 +59,17 @@ public class JsonParserTest {
 		assertEquals(42, first.getBatsmans().get(0).getRuns());
 		assertTrue(first.getBowlers().isEmpty());
 	}
+
+	@Test
+	public void inningsWithoutBowlerListConverts() {
+		InningsDetails innings = new InningsDetails();
+		innings.setTotalRuns(12);
+		innings.setBowlers(null);
+		MatchDetails match = new MatchDetails();
+		match.setInnings(innings, 0);
+
+		MatchDetails read = parse(new JsonParser().convertToJson(match), new MatchDetails());
+		assertEquals(12, read.getInnings()[0].getTotalRuns());
+		assertTrue(read.getInnings()[0].getBowlers().isEmpty());
+	}
 }

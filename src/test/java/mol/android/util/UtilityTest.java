@@ -24,6 +24,13 @@ public class UtilityTest {
 	}
 
 	@Test
+	public void runsBeforeTheFirstLegalBallGiveNoRunRate() {
+		// two wides and no legal ball yet
+		assertEquals("0.0", Utility.getRunRate(2, 0.0f));
+		assertEquals("0.0", Utility.getRunRate(2, 0));
+	}
+
+	@Test
 	public void playedOnKeepsTheWallClockAsUtcAndShowsItBackInTheLocalZone() {
 		TimeZone zone = TimeZone.getDefault();
 		Locale locale = Locale.getDefault();

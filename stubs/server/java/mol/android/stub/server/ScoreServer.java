@@ -107,8 +107,8 @@ public class ScoreServer implements HttpHandler {
 	}
 
 	/**
-	 * Paths are URLTOINVOKE's with the key after the last "/". The method is not looked at:
-	 * HttpWebservice.delete(URLTOINVOKE, ...) sends a POST. Null answers 404.
+	 * Paths are URLTOINVOKE's with the key after the last "/". The method is not looked at.
+	 * Null answers 404.
 	 */
 	private synchronized String answer(String path, String query, String body) throws Exception {
 		int keyAt = path.lastIndexOf('/');
