@@ -81,7 +81,8 @@ public class MatchStoreRulesTest {
 	@Test
 	public void undoDropsThePlayersWhoCameInAfterTheSnapshot() {
 		storeScored("m", 0);
-		MatchDetails before = phone.getFullMatchDetails("m");
+		// the score screen keeps its snapshot as a copy, and goes on with it after the undo
+		MatchDetails before = phone.getFullMatchDetails("m").getClonedObject();
 		MatchDetails now = phone.getFullMatchDetails("m");
 		InningsDetails innings = now.getInnings()[0];
 		// Ravi out on the last ball of the over, then Kiran comes in and Vijay bowls
@@ -110,5 +111,6 @@ public class MatchStoreRulesTest {
 		assertEquals(2, back.getBatsmans().size());
 		assertEquals("Strike", back.getBatsmans().get(0).getStatus());
 		assertEquals(1, back.getBowlers().size());
+		assertEquals("Cup m", before.getMatchDesc().toString());
 	}
 }

@@ -110,7 +110,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 		}else if(matchDetails.getStatus() ==0){
 			// A target of -1 means no target is set. In that case only the current run rate is
 			// shown.
-			if(matchDetails.getInnings()[currentInnings].getTarget()!=-1){
+			if(matchDetails.getInnings()[currentInnings]!=null && matchDetails.getInnings()[currentInnings].getTarget()!=-1){
 				/* Set the messgae for 1st innings target and score */
 				matchRunRate = this.parentActivity.getResources().getString(R.string.msg_sum_matchrunrate);
 				matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchtarget);
@@ -150,11 +150,13 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 		// An empty message hides its view instead of showing a blank line.
 		if(!"".equals(matchStatus)){
 			((TextView)findViewById(R.id.scorecard_title_matchstatusdesc)).setText(matchStatus);
+			findViewById(R.id.scorecard_title_matchstatusdesc).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.scorecard_title_matchstatusdesc).setVisibility(View.GONE);
 		}
 		if(!"".equals(matchRunRate)){
 			((TextView)findViewById(R.id.scorecard_title_matchrunratedesc)).setText(matchRunRate);
+			findViewById(R.id.scorecard_title_matchrunratedesc).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.scorecard_title_matchrunratedesc).setVisibility(View.GONE);
 		}
@@ -168,6 +170,8 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	private void setMatchInningsSummary(){
 		
 		LinearLayout inningsList = (LinearLayout)findViewById(R.id.scorecard_innings_summary);
+		// Rows of an earlier draw are dropped first.
+		inningsList.removeAllViews();
 		
 		/* Dynamically create the inning summary */
 		int listCount=0;
@@ -221,10 +225,11 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	 */
 	private void showLiveMatchSummary(List<BattingDetails> currentBatsman){
 				
-		// The live summary appears only for status 0.
+		// The live summary appears only for status 0; any other status hides it.
 		if(matchDetails.getStatus()==0){
 			LinearLayout liveSummary = (LinearLayout)findViewById(R.id.scorecard_livesummary);
 			liveSummary.setVisibility(LinearLayout.VISIBLE);
+			liveSummary.removeAllViews();
 			
 			@SuppressLint("InflateParams")
 			LinearLayout tabLayout = (LinearLayout)parentActivity.getLayoutInflater().inflate(R.layout.fragment_fullscore_livesummary, null);
@@ -260,6 +265,8 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				}
 			}
 			liveSummary.addView(tabLayout);
+		}else{
+			findViewById(R.id.scorecard_livesummary).setVisibility(View.GONE);
 		}
 	}
 	
@@ -268,10 +275,14 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	 */
 	private void setMatchInningsDetails(){
 			
-		// This list collects "Strike" and "NotOut" batsmen from every innings in array order. That
-		// order decides which live slot each one fills.
+		// This list collects the "Strike" and "NotOut" batsmen of the current innings in order.
+		// That order decides which live slot each one fills.
 		List<BattingDetails> currentLiveBatsmans = new ArrayList<>(4);
 		int inningsCount= 0;
+		// Views of an earlier draw are dropped first; the tabs row is the first child and stays.
+		((LinearLayout)findViewById(R.id.scorecard_inningsdetails_tabs)).removeAllViews();
+		LinearLayout fullScorecard = (LinearLayout)findViewById(R.id.scorecard_fullscorecard);
+		fullScorecard.removeViews(1, fullScorecard.getChildCount()-1);
 		for(InningsDetails inning : matchDetails.getInnings()){
 			if(inning!=null){
 				LinearLayout inningsTab = (LinearLayout)findViewById(R.id.scorecard_inningsdetails_tabs);
@@ -329,10 +340,10 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 					// The batsman status must be non-null here, because equals is called on it.
 					if(batting.getStatus().equals("Strike")){
 						batsmanV.setText(batting.getName()+" *");
-						currentLiveBatsmans.add(batting);
+						if(inning==matchDetails.getInnings()[matchDetails.getCurInnings()-1]) currentLiveBatsmans.add(batting);
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_hightlight2));
 					}else if(batting.getStatus().equals("NotOut")){
-						currentLiveBatsmans.add(batting);
+						if(inning==matchDetails.getInnings()[matchDetails.getCurInnings()-1]) currentLiveBatsmans.add(batting);
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_hightlight2));
 					}
 					
@@ -473,8 +484,8 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 			}	
 		}
 		
-		// This runs after every innings is built, so the list already holds batsmen from all
-		// innings.
+		// This runs after every innings is built, so the list already holds the current innings'
+		// batsmen.
 		showLiveMatchSummary(currentLiveBatsmans);
 	}
 

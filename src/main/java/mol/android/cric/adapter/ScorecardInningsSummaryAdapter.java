@@ -39,15 +39,14 @@ public class ScorecardInningsSummaryAdapter extends ArrayAdapter<InningsDetails>
 		
 		TextView teamText= (TextView)convertView.findViewById(R.id.inningssummary_team);
 		
-		// Each row reads from the first element of the array, whatever its position. A null or
-		// empty array fails here.
-		teamText.setText(innings[0].getTeamName());
+		// Each row reads the innings at its own position in the array.
+		teamText.setText(innings[position].getTeamName());
 		
 		TextView totalText= (TextView)convertView.findViewById(R.id.inningssummary_teamtotal);
-		totalText.setText(innings[0].getTotalRuns()+"");
+		totalText.setText(innings[position].getTotalRuns()+"");
 		
 		TextView oversText= (TextView)convertView.findViewById(R.id.inningssummary_teamovers);
-		oversText.setText(innings[0].getTotalOvers()+"");
+		oversText.setText(innings[position].getTotalOvers()+"");
 		return convertView;
 	}
 }

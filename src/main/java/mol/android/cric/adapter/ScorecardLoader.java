@@ -116,7 +116,7 @@ public class ScorecardLoader extends AsyncTaskLoader<MatchDetails> {
 
     /**
      * The summary endpoint is used when matchSummary is true, otherwise the full-match one. If the
-     * request throws, null is returned; if parsing throws, the partly filled object is returned.
+     * request or the parsing throws, null is returned, so no partly filled match is shown.
      */
     private MatchDetails getMatchDetailsFromCloud(boolean matchSummary) {
         String jsonStr = null;
@@ -131,6 +131,7 @@ public class ScorecardLoader extends AsyncTaskLoader<MatchDetails> {
             matchDetails = new MatchDetails();
             jsonParser.parseJsonToObject(jsonStr, matchDetails);
         } catch (Exception e) {
+            matchDetails = null;
         }
         return matchDetails;
 

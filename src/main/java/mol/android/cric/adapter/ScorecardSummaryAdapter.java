@@ -30,7 +30,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
     }
 
     /**
-     * argMatchDetails must not be null, because the redraw reads it without a check.
+     * A null argMatchDetails leaves the screen unchanged.
      */
     public void updateView(MatchDetails argMatchDetails) {
         if (argMatchDetails == null) {
@@ -56,7 +56,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
      * status 0 draws the live batsmen and bowler.
      */
     private void updateViewWithSummaryDetails() {
-        int currentInnings = matchDetails.getCurInnings() - 1;
+        int currentInnings = matchDetails == null ? -1 : matchDetails.getCurInnings() - 1;
         if (currentInnings >= 0 && currentInnings <= 1) {
             setMatchTitleDesc();
             setMatchStatusDesc(currentInnings);
@@ -65,13 +65,19 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                 findViewById(R.id.scorecard_inningsdetails).setVisibility(
                         View.GONE);
                 findViewById(R.id.scorecard_inningsdetails).setEnabled(false);
+                findViewById(R.id.scorecard_matchdetails).setVisibility(
+                        View.VISIBLE);
                 // Clears batsman and bowler text left by an earlier live draw.
                 resetFields();
                 populateMatchDetails();
             } else {
                 findViewById(R.id.scorecard_matchdetails).setVisibility(
                         View.GONE);
-                populateInningsSummary(currentInnings);
+                findViewById(R.id.scorecard_inningsdetails).setVisibility(
+                        View.VISIBLE);
+                if (matchDetails.getInnings()[currentInnings] != null) {
+                    populateInningsSummary(currentInnings);
+                }
             }
         }
     }
@@ -190,6 +196,8 @@ public class ScorecardSummaryAdapter implements MatchConstants {
         if (!"".equals(matchStatus)) {
             ((TextView) (findViewById(R.id.scorecard_title_matchstatusdesc)))
                     .setText(matchStatus);
+            findViewById(R.id.scorecard_title_matchstatusdesc).setVisibility(
+                    View.VISIBLE);
         } else {
             findViewById(R.id.scorecard_title_matchstatusdesc).setVisibility(
                     View.GONE);
@@ -198,6 +206,8 @@ public class ScorecardSummaryAdapter implements MatchConstants {
         if (!"".equals(matchRunRate)) {
             ((TextView) (findViewById(R.id.scorecard_title_matchrunratedesc)))
                     .setText(matchRunRate);
+            findViewById(R.id.scorecard_title_matchrunratedesc).setVisibility(
+                    View.VISIBLE);
         } else {
             findViewById(R.id.scorecard_title_matchrunratedesc).setVisibility(
                     View.GONE);
@@ -210,6 +220,8 @@ public class ScorecardSummaryAdapter implements MatchConstants {
      */
     private void setMatchInningsSummary() {
         LinearLayout inningsList = (LinearLayout) findViewById(R.id.scorecard_innings_summary);
+        // Rows of an earlier draw are dropped first.
+        inningsList.removeAllViews();
 
         int listCount = 0;
         for (InningsDetails inningsD : matchDetails.getInnings()) {

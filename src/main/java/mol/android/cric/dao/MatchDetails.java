@@ -227,6 +227,7 @@ public class MatchDetails {
 		matchD.setMatchId(this.matchId);
 		matchD.setTeamA(this.teamA);
 		matchD.setTeamB(this.teamB);
+		matchD.setMatchDesc(this.matchDesc);
 		matchD.setPlayedOn(this.playedOn);
 		matchD.setPlayedAt(this.playedAt);
 		matchD.setCreatedOn(this.createdOn);

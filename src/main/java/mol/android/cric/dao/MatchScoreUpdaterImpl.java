@@ -513,7 +513,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		
 		Cursor dbCursor = database.query(tableName,selectionColumn,selection,selectionArgs,null,null,null);
 		// Returns the id of some match with status 0, or null when there is none.
-		return dbCursor.moveToFirst() ? dbCursor.getString(0) : null;
+		String matchId = dbCursor.moveToFirst() ? dbCursor.getString(0) : null;
+		dbCursor.close();
+		return matchId;
 		
 	}
 	
@@ -559,10 +561,11 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			//Delete not exist batsman
 			for(BattingDetails batsman:  currentMatchDetails.getInnings()[curInningsPos].getBatsmans()){
 				// Every id restored from the snapshot was appended as ",id". A current batsman
-				// whose ",id" is not found was added after the snapshot, so that row is deleted.
+				// whose ",id," is not found in that list plus a closing comma was added after the
+				// snapshot, so that row is deleted.
 				// The delete uses the current inning number, while the restore above uses the
 				// snapshot's inning number.
-				if(updatedBatting.indexOf(","+batsman.getBattingId()) <= -1){
+				if((updatedBatting+",").indexOf(","+batsman.getBattingId()+",") <= -1){
 					whereArgs = new String[]{matchId, currentMatchDetails.getCurInnings()+"",batsman.getBattingId()};
 					database.delete(tableName, whereClause, whereArgs);
 				}
@@ -592,7 +595,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			for(BowlingDetails bowler: currentMatchDetails.getInnings()[curInningsPos].getBowlers()){
 				// This repeats the batting rule for bowlers: a current bowler that is missing from
 				// the snapshot list is deleted.
-				if(updatedBatting.indexOf(","+bowler.getBowlingId()) <= -1){
+				if((updatedBatting+",").indexOf(","+bowler.getBowlingId()+",") <= -1){
 					String[] whereArgs1 = new String[]{matchId, currentMatchDetails.getCurInnings()+"",bowler.getBowlingId()};
 					database.delete(tableName, whereClause, whereArgs1);
 				}
@@ -750,7 +753,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		// row.
 		String query = "SELECT count(matchid) batsmancount FROM BattingDetails WHERE matchid= ? AND inningsno = ?";
 		Cursor dbCursor = database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(inningsNo)});
-		return dbCursor.moveToFirst() ? dbCursor.getInt(0) : 0;
+		int count = dbCursor.moveToFirst() ? dbCursor.getInt(0) : 0;
+		dbCursor.close();
+		return count;
 	}
 	
 	public int getTotalBowlerCount(CharSequence matchId, int inningsNo){
@@ -759,8 +764,10 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		
 		// This counts bowler rows; the alias is not read.
 		String query = "SELECT count(matchid) batsmancount FROM BowlingDetails WHERE matchid= ? AND inningsno = ?";
-		Cursor dbCursor = database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(inningsNo)});	
-		return dbCursor.moveToFirst() ? dbCursor.getInt(0) : 0;
+		Cursor dbCursor = database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(inningsNo)});
+		int count = dbCursor.moveToFirst() ? dbCursor.getInt(0) : 0;
+		dbCursor.close();
+		return count;
 	}
 	
 	public List<BowlingDetails> getTotalBowlers(CharSequence matchId, int inningsNo){
