@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import java.util.Arrays;
 
@@ -67,6 +68,14 @@ public class ScorecardTest {
 		showTab(webCard, 1);
 		waitFor(() -> screen(webCard).contains("Fall of wickets"));
 		assertShows(webCard, "Ravi *\n42\n30", "Fall of wickets\n1-0 (Ajay, 0.1 Ov)");
+	}
+
+	@Test
+	public void matchTheServerDoesNotHaveShowsNoSummary() throws Exception {
+		ScorecardActivity card = openScorecard("missing", false);
+		waitFor(() -> card.findViewById(R.id.scorecard_progressbar).getVisibility() == View.GONE);
+		assertEquals(View.GONE, card.findViewById(R.id.scorecard_progressbar).getVisibility());
+		assertFalse(screen(card).contains(" Vs "));
 	}
 
 	@Test
