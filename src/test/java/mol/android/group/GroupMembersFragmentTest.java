@@ -130,4 +130,29 @@ public class GroupMembersFragmentTest {
 		s.waitFor(() -> members.getAdapter().getCount() == 2);
 		assertEquals(List.of("owner/Owner", "Priya Patel/ x"), rows(members));
 	}
+
+	@Test
+	public void removeNamesTheMemberAndAReusedOwnerRowOffersNoRemove() throws Exception {
+		s.startHome(OWNER);
+		Groups group = GroupScreens.createGroup("Sunday Eleven", OWNER);
+		GroupScreens.addMember(group, "a$ap@example.com", "3");
+		ListView members = openMembers();
+		View ownerRow = members.getAdapter().getView(0, row(members, 1), members);
+		assertEquals(View.GONE, ownerRow.findViewById(R.id.grpmember_remove).getVisibility());
+		row(members, 1).findViewById(R.id.grpmember_remove).performClick();
+		assertEquals("Remove a$ap from this group?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void theMembersScreenSurvivesRotation() throws Exception {
+		s.startHome(OWNER);
+		GroupScreens.createGroup("Sunday Eleven", OWNER);
+		openMembers();
+		s.home = s.controller.recreate().get();
+		s.settle();
+		ListView members = s.view(android.R.id.list);
+		s.waitForRows(members, 1);
+		assertEquals(List.of("owner/Owner"), rows(members));
+		assertEquals("Sunday Eleven - Members", s.home.getActionBar().getTitle());
+	}
 }

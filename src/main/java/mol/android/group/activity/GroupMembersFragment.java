@@ -67,17 +67,27 @@ public class GroupMembersFragment extends AuthValidationFragment
 												// it also initiates reload of member list
 	private String backStackName;
 	
+	public GroupMembersFragment() {
+	}
 	/**
-	 * group supplies the name, the key used to load members, and the viewing user's role.
+	 * group supplies the name, the key used to load members, and the viewing user's role. Both are
+	 * kept in the arguments, so a fragment the system re-creates reads them back in onCreate.
 	 */
 	public GroupMembersFragment(Groups group, String backStackName) {
 		this.group = group;
 		this.backStackName = backStackName;
+		Bundle args = new Bundle();
+		args.putString("mol.android.group", jsonParser.convertToJson(group));
+		args.putString("mol.android.backstack", backStackName);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		group = new Groups();
+		jsonParser.parseJsonToObject(getArguments().getString("mol.android.group"), group);
+		backStackName = getArguments().getString("mol.android.backstack");
 		// Loader id 54 is also used in onActivityCreated and GroupMemberReceiver. All of
 		// them must change together.
 		getLoaderManager().initLoader(54, savedInstanceState, this);
@@ -229,8 +239,10 @@ public class GroupMembersFragment extends AuthValidationFragment
 	private void removeMember(final GroupMembers member) {
 		AlertDialog.Builder alertToRemoveMem = new AlertDialog.Builder(getActivity());
 		String msg = getResources().getString(R.string.alert_removegrpmember);
-		// The "#member" placeholder in the resource text is replaced by the member's name.
-		msg = msg.replaceAll("#member", member.getMemberName());
+		// The "#member" placeholder in the resource text is replaced by the member's name, or by
+		// what the member's row shows when no name is set.
+		String name = member.getMemberName();
+		msg = msg.replace("#member", (name == null || "".equals(name)) ? new Utility().getDecryptString(member.getMemberKey(), "") : name);
 		alertToRemoveMem.setMessage(msg)
 		  .setPositiveButton(R.string.alert_Ok, new DialogInterface.OnClickListener() {
            public void onClick(DialogInterface dialog, int id) {
@@ -328,6 +340,8 @@ public class GroupMembersFragment extends AuthValidationFragment
 			}
 			String memDisplayType="";
 			GroupsConstants.GROUPMEMBERTYPE memberType = GroupsConstants.GROUPMEMBERTYPE.getOwnerTypeFromVal(memberRole);
+			// A reused row may still show the remove control of the member it showed before.
+			newcontentView.findViewById(R.id.grpmember_remove).setVisibility(View.GONE);
 			if(null != memberType)
 			switch(memberType) {
 			case ADMIN:
