@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,5 +68,18 @@ public class CreateGroupFragmentTest {
 		assertTrue(s.screen() instanceof CreateGroupFragment);
 		assertEquals(View.VISIBLE, s.view(R.id.creategroup_contentlayer).getVisibility());
 		assertEquals(View.GONE, s.view(R.id.progressbar).getVisibility());
+	}
+
+	@Test
+	public void aRotatedFormCreatesWhenTheReplyComesAfterLeaving() throws Exception {
+		s.home = s.controller.recreate().get();
+		s.settle();
+		((EditText) s.view(R.id.groupcreate_name)).setText("Sunday Eleven");
+		s.view(R.id.creategroup_save).performClick();
+		s.controller.pause().saveInstanceState(new Bundle()).stop();
+		s.runWebCalls();
+		s.controller.start().resume();
+		s.settle();
+		assertTrue(s.screen() instanceof UserGroupFragment);
 	}
 }

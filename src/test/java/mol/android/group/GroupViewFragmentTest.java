@@ -149,4 +149,14 @@ public class GroupViewFragmentTest {
 		tab(R.id.label_matches_scheduled);
 		assertEquals(List.of("net/phone", "other"), shownMatches());
 	}
+
+	@Test
+	public void theGroupViewSurvivesRotation() throws Exception {
+		openGroup();
+		s.home = s.controller.recreate().get();
+		s.settle();
+		assertEquals("Sunday Eleven", s.home.getActionBar().getTitle());
+		s.view(R.id.creatematch_button).performClick();
+		assertEquals(group.get_key(), shadowOf(GroupScreens.app()).getNextStartedActivity().getStringExtra("mol.android.matchgroupid"));
+	}
 }

@@ -60,4 +60,18 @@ public class UserGroupFragmentTest {
 		assertEquals(MatchCreateActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(group.get_key(), started.getStringExtra("mol.android.matchgroupid"));
 	}
+
+	@Test
+	public void newMatchStillPicksAGroupAfterRotation() throws Exception {
+		s.startHome(OWNER);
+		GroupScreens.createGroup("Sunday Eleven", OWNER);
+		s.pick(R.id.menu_home_newmatch);
+		s.home = s.controller.recreate().get();
+		s.settle();
+		assertEquals(View.VISIBLE, s.view(R.id.usergrp_selecttitle).getVisibility());
+		ListView list = s.view(R.id.groupslist_listview);
+		s.waitForRows(list, 1);
+		shadowOf(list).performItemClick(0);
+		assertEquals(MatchCreateActivity.class.getName(), shadowOf(GroupScreens.app()).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -52,17 +52,24 @@ public class CreateGroupFragment extends AuthValidationFragment {
 	private String backStackName;
 	private CreateGroupReceiver createGroupReceiver = null;
 	
+	public CreateGroupFragment() {
+	}
 	/**
 	 * backStackName names the back stack entry recorded when a successful create replaces this
-	 * fragment.
+	 * fragment. It is kept in the arguments, so a fragment the system re-creates reads it back in
+	 * onCreate.
 	 */
 	public CreateGroupFragment(String backStackName){
 		this.backStackName = backStackName;
+		Bundle args = new Bundle();
+		args.putString("mol.android.backstack", backStackName);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		backStackName = getArguments().getString("mol.android.backstack");
 		userSession = new SessionManager(getActivity().getApplicationContext());
 		// The receiver lives from onCreate to onDestroy, not from resume to pause, so a reply that
 		// arrives while the fragment is paused is still handled.
@@ -266,7 +273,8 @@ public class CreateGroupFragment extends AuthValidationFragment {
 		    	// Recorded on the back stack, so Back reverses the replace and brings this form
 		    	// back.
 		    	frgTrs.replace(R.id.home_contentframe, userGroup).addToBackStack(backStackName);
-		    	frgTrs.commit();
+		    	// The reply may come after the activity saved its state, once the user has left.
+		    	frgTrs.commitAllowingStateLoss();
 				Toast.makeText(getActivity(), R.string.toast_creategrpsuccess, Toast.LENGTH_LONG).show();
 				
 			} else {

@@ -33,6 +33,7 @@ import mol.android.cric.dao.MatchDetails;
 import mol.android.group.loader.GroupViewLoader;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsConstants;
+import mol.android.util.JsonParser;
 import mol.android.util.Utility;
 
 /**
@@ -56,15 +57,23 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 	}
 	/**
 	 * The group is read later by onResume, the loader and match creation, so this constructor is
-	 * the one that gives the fragment its data.
+	 * the one that gives the fragment its data. It is kept in the arguments, so a fragment the
+	 * system re-creates reads it back in onCreate.
 	 */
 	public GroupViewFragment(Groups group, String backStackName) {
 		this.group         = group;
 		this.backStackName = backStackName;
+		Bundle args = new Bundle();
+		args.putString("mol.android.group", new JsonParser().convertToJson(group));
+		args.putString("mol.android.backstack", backStackName);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		group = new Groups();
+		new JsonParser().parseJsonToObject(getArguments().getString("mol.android.group"), group);
+		backStackName = getArguments().getString("mol.android.backstack");
 		setAuthValidateActivity(false);
 		// Without this flag the framework never calls onCreateOptionsMenu for this fragment.
 		setHasOptionsMenu(true);
@@ -215,14 +224,18 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 			this.currentSelectedTabId = v.getId();
 			switch (v.getId()) {
 			case R.id.label_matches_live:
+				fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(false);
+				fragmentView.findViewById(R.id.label_matches_completed).setPressed(false);
 				this.matStatusSel = 0;
 				break;
 			case R.id.label_matches_scheduled:
 				fragmentView.findViewById(R.id.label_matches_live).setPressed(false);
+				fragmentView.findViewById(R.id.label_matches_completed).setPressed(false);
 				this.matStatusSel = 1;
 				break;
 			case R.id.label_matches_completed:
 				fragmentView.findViewById(R.id.label_matches_live).setPressed(false);
+				fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(false);
 				this.matStatusSel = 2;
 				break;
 			default:

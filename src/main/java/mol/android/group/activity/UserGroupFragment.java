@@ -53,11 +53,22 @@ public class UserGroupFragment extends AuthValidationFragment implements LoaderM
 	 this.backStackName            = backstackName;
 	 this.selectGroupToCreateMatch = selectGroupToCreateMatch;
 	 this.authValidate             = authValidate;
+	 // Kept in the arguments, so a fragment the system re-creates reads them back in onCreate.
+	 Bundle args = new Bundle();
+	 args.putString("mol.android.backstack", backstackName);
+	 args.putBoolean("mol.android.selectgroup", selectGroupToCreateMatch);
+	 args.putBoolean("mol.android.authvalidate", authValidate);
+	 setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(getArguments() != null) {
+			backStackName            = getArguments().getString("mol.android.backstack");
+			selectGroupToCreateMatch = getArguments().getBoolean("mol.android.selectgroup");
+			authValidate             = getArguments().getBoolean("mol.android.authvalidate");
+		}
 	}
 
 	@Override
