@@ -11,6 +11,7 @@ import mol.android.group.model.GroupMembersList;
 import mol.android.net.HttpConstants;
 import mol.android.net.HttpServiceException;
 import mol.android.net.HttpWebservice;
+import mol.android.util.ErrorAdapterForAsyncThread;
 import mol.android.util.JsonParser;
 
 /**
@@ -30,8 +31,8 @@ private String groupId;
 	}
 
 	/**
-	 * On an HTTP error the failure is only logged. retVal stays null and still goes to the parser,
-	 * so the caller gets whatever an unfilled GroupMembersList holds.
+	 * On an HTTP error the failure is logged and shown to the user. retVal stays null and still
+	 * goes to the parser, so the caller gets whatever an unfilled GroupMembersList holds.
 	 */
 	@Override
 	public List<GroupMembers> loadInBackground() {
@@ -41,6 +42,7 @@ private String groupId;
         	webService = new HttpWebservice(_activity);
             retVal = webService.get(HttpConstants.URLTOINVOKE.GROUP_MEMBERLIST,  groupId, null);
 		} catch (HttpServiceException httpE) {
+			new ErrorAdapterForAsyncThread(_activity).displayToastOnActivity(httpE.getMessage());
 			Log.e(GroupLoaderConstants.GROUP_MEM_LOGTAG, httpE.getMessage());
 		}
 		GroupMembersList groupMembersList = new GroupMembersList();

@@ -67,6 +67,7 @@ private ErrorAdapterForAsyncThread errorAdapter;
 		List<MatchDetails> localMatches = matchUpdater.getMatchDetailsOfGroup(groupId, matStatus);
 			
 		List<MatchDetails> allMatches = combineAllMatches(cloudMatchesList.getMatchList(), localMatches);
+		loaderData = allMatches;
 		return allMatches;
 	}
 

@@ -67,14 +67,16 @@ public class GroupMemberAddDialog extends DialogFragment {
         	grpMemRole = Integer.parseInt(memberGroup.getMemberRole());
         }catch (NumberFormatException e) {
 		}
-		// In modify mode, a group whose role is MEMBER hides the type choice and the id field.
-		// Other roles show the stored key through getDecryptString.
+		// In modify mode, a group whose role is MEMBER hides the type choice and the id field, which
+		// still holds the stored key so the edit can be saved. Other roles show the stored key
+		// through getDecryptString.
 		if(OPR_TYPE_MODIFY.equals(oprType)) {
 			GroupsConstants.GROUPMEMBERTYPE grpMemberType = GroupsConstants.GROUPMEMBERTYPE.getOwnerTypeFromVal(grpMemRole);
 			if(grpMemberType != null){
 				if(grpMemberType == GroupsConstants.GROUPMEMBERTYPE.MEMBER){
 					layoutView.findViewById(R.id.group_newmember_type).setVisibility(View.GONE);
 					eText.setVisibility(View.GONE);
+					eText.setText(utility.getDecryptString(groupMembers.getMemberKey(),""));
 				}else {
 				    eText.setText(utility.getDecryptString(groupMembers.getMemberKey(),""));
 				}
