@@ -155,4 +155,16 @@ public class GroupMembersFragmentTest {
 		assertEquals(List.of("owner/Owner"), rows(members));
 		assertEquals("Sunday Eleven - Members", s.home.getActionBar().getTitle());
 	}
+
+	@Test
+	public void anOwnerWhoRenamesThemselvesStaysOwner() throws Exception {
+		s.startHome(OWNER);
+		GroupScreens.createGroup("Sunday Eleven", OWNER);
+		ListView members = openMembers();
+		members.getOnItemLongClickListener().onItemLongClick(members, row(members, 0), 0, 0);
+		s.settle();
+		enter(memberDialog(), "Club Owner", OWNER);
+		s.waitFor(() -> rows(members).get(0).startsWith("Club Owner"));
+		assertEquals(List.of("Club Owner/Owner"), rows(members));
+	}
 }

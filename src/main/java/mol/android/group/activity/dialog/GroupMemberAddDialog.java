@@ -176,7 +176,8 @@ public class GroupMemberAddDialog extends DialogFragment {
 	}
 
 	/**
-	 * Only ADMIN or MEMBER can come out of this dialog, never OWNER.
+	 * ADMIN or MEMBER comes out of this dialog as the radio buttons say. The owner, whose type
+	 * choice is hidden, stays OWNER.
 	 */
 	private void validateInput() {
 		EditText memberName = (EditText) layoutView.findViewById(R.id.group_newmembername);
@@ -185,6 +186,8 @@ public class GroupMemberAddDialog extends DialogFragment {
 		RadioButton mRadioButton = (RadioButton) layoutView.findViewById(R.id.groupmem_admintype_radio);
 		if (mRadioButton.isChecked()) {
 			memberRole = GroupsConstants.GROUPMEMBERTYPE.ADMIN;
+		} else if ((GroupsConstants.GROUPMEMBERTYPE.OWNER.getOwnerTypeVal()+"").equals(groupMembers.getMemberRole())) {
+			memberRole = GroupsConstants.GROUPMEMBERTYPE.OWNER;
 		}
 
 		// This short-circuits: when the name fails, the id is not checked, so the id error is not
