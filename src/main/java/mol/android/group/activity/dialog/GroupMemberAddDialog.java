@@ -67,14 +67,16 @@ public class GroupMemberAddDialog extends DialogFragment {
         	grpMemRole = Integer.parseInt(memberGroup.getMemberRole());
         }catch (NumberFormatException e) {
 		}
-		// In modify mode, a group whose role is MEMBER hides the type choice and the id field.
-		// Other roles show the stored key through getDecryptString.
+		// In modify mode, a group whose role is MEMBER hides the type choice and the id field, which
+		// still holds the stored key so the edit can be saved. Other roles show the stored key
+		// through getDecryptString.
 		if(OPR_TYPE_MODIFY.equals(oprType)) {
 			GroupsConstants.GROUPMEMBERTYPE grpMemberType = GroupsConstants.GROUPMEMBERTYPE.getOwnerTypeFromVal(grpMemRole);
 			if(grpMemberType != null){
 				if(grpMemberType == GroupsConstants.GROUPMEMBERTYPE.MEMBER){
 					layoutView.findViewById(R.id.group_newmember_type).setVisibility(View.GONE);
 					eText.setVisibility(View.GONE);
+					eText.setText(utility.getDecryptString(groupMembers.getMemberKey(),""));
 				}else {
 				    eText.setText(utility.getDecryptString(groupMembers.getMemberKey(),""));
 				}
@@ -174,7 +176,8 @@ public class GroupMemberAddDialog extends DialogFragment {
 	}
 
 	/**
-	 * Only ADMIN or MEMBER can come out of this dialog, never OWNER.
+	 * ADMIN or MEMBER comes out of this dialog as the radio buttons say. The owner, whose type
+	 * choice is hidden, stays OWNER.
 	 */
 	private void validateInput() {
 		EditText memberName = (EditText) layoutView.findViewById(R.id.group_newmembername);
@@ -183,6 +186,8 @@ public class GroupMemberAddDialog extends DialogFragment {
 		RadioButton mRadioButton = (RadioButton) layoutView.findViewById(R.id.groupmem_admintype_radio);
 		if (mRadioButton.isChecked()) {
 			memberRole = GroupsConstants.GROUPMEMBERTYPE.ADMIN;
+		} else if ((GroupsConstants.GROUPMEMBERTYPE.OWNER.getOwnerTypeVal()+"").equals(groupMembers.getMemberRole())) {
+			memberRole = GroupsConstants.GROUPMEMBERTYPE.OWNER;
 		}
 
 		// This short-circuits: when the name fails, the id is not checked, so the id error is not
