@@ -173,4 +173,14 @@ public class MatchCreateTest {
 		create = open(MatchCreateActivity.class, withMatch(MatchCreateActivity.class, storedOfGroup(1).getMatchId().toString()));
 		assertEquals("Third Man", ((TextView) create.findViewById(R.id.create_umpire3)).getText().toString());
 	}
+
+	@Test
+	public void editingASavedMatchKeepsItsToss() throws Exception {
+		store("sched", 1);
+		create = open(MatchCreateActivity.class, withMatch(MatchCreateActivity.class, "sched"));
+		click(create.getWindow().getDecorView(), "Save");
+		MatchDetails saved = new MatchScoreUpdaterImpl(app()).getMatchDetails("sched", "1");
+		assertEquals("Lions", saved.getTossWonBy().toString());
+		assertEquals("Bowling", saved.getTossDecision().toString());
+	}
 }

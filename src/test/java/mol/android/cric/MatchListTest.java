@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,5 +67,24 @@ public class MatchListTest {
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.home_contentframe) instanceof ScorecardFullScoreFragment);
 		waitFor(() -> screen(home).contains("Lions Vs Tigers"));
 		assertTrue(screen(home).contains("Lions Vs Tigers"));
+	}
+
+	@Test
+	public void rowsReusedWhileScrollingShowTheirOwnMatch() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			store("m" + i, 2);
+		}
+		HomeActivity home = open(HomeActivity.class, new Intent(app(), HomeActivity.class));
+		ListView list = (ListView) home.findViewById(android.R.id.list);
+		waitFor(() -> list.getChildCount() > 0);
+		assertTrue(list.getChildCount() < 8);
+		// half a screen down: the row scrolled off the top comes back for the next match
+		list.scrollListBy(list.getHeight() / 2);
+		idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			Cursor row = (Cursor) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+			assertEquals(row.getString(row.getColumnIndex("matchid")),
+					((TextView) list.getChildAt(i).findViewById(R.id.matchlist_matchid)).getText().toString());
+		}
 	}
 }

@@ -10,7 +10,9 @@ import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import mol.android.R;
@@ -62,5 +64,17 @@ public class ScorecardTest {
 		showTab(webCard, 1);
 		waitFor(() -> screen(webCard).contains("Fall of wickets"));
 		assertShows(webCard, "Ravi *\n42\n30", "Fall of wickets\n1-0 (Ajay, 0.1 Ov)");
+	}
+
+	@Test
+	public void recreatedScorecardShowsTheSameMatchOnce() throws Exception {
+		storeScored("done", 2);
+		ActivityController<ScorecardActivity> controller = Robolectric.buildActivity(ScorecardActivity.class,
+				withMatch(ScorecardActivity.class, "done").putExtra("mol.android.matchislocal", true)).setup();
+		controller.recreate();
+		ScorecardActivity card = controller.get();
+		waitFor(() -> screen(card).contains("Player of the match"));
+		assertShows(card, "Tigers won the match", "Player of the match: \nRavi");
+		assertEquals(2, card.getActionBar().getTabCount());
 	}
 }

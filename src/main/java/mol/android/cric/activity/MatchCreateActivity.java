@@ -214,6 +214,11 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		((EditText) findViewById(R.id.create_umpire2)).setText(Utility.getString(matchDetails.getUmpire2()));
 		((EditText) findViewById(R.id.create_umpire3)).setText(Utility.getString(matchDetails.getUmpire3()));
 		
+		((TextView) findViewById(R.id.create_tosswonby)).setText(Utility.getString(matchDetails.getTossWonBy()));
+		if ("Bowling".equals(Utility.getString(matchDetails.getTossDecision()))) {
+			((Spinner) findViewById(R.id.create_tossdecision)).setSelection(1);
+		}
+		
 		if (matchDetails.getRunForWide() == 1) {
 			CheckBox checkBox = (CheckBox) findViewById(R.id.matchcreate_runsforwide);
 			checkBox.setChecked(true);
@@ -267,7 +272,8 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		long playedOnTime = Utility.getUTCDate(Utility.parseStringToDate(playedOnInput + " " + playedOnTimeInput, true), true).getTime();
 		scorecardDetails.setPlayedOn(playedOnTime);
 		
-		scorecardDetails.setCreatedOn(utcTime);
+		// An edited match keeps the time it was first created.
+		scorecardDetails.setCreatedOn(matchDetails != null ? matchDetails.getCreatedOn() : utcTime);
 		scorecardDetails.setCreatedBy(userSession.getUserEmail());
 
 		scorecardDetails.setTossWonBy(((TextView) findViewById(R.id.create_tosswonby)).getText());

@@ -68,6 +68,7 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 		swipeRefLay.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {		
 			@Override
 			public void onRefresh() {
+	        getLoaderManager().getLoader(LISTLOADERID).forceLoad();
 	        mListAdapter.notifyDataSetChanged();
 	        swipeRefLay.setRefreshing(false);
 			}
@@ -158,8 +159,8 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 	}
 	
 	/**
-	 * Cursor columns are matched by name and unknown columns are skipped. All binding is done in
-	 * newView; bindView does nothing.
+	 * Cursor columns are matched by name and unknown columns are skipped. newView only inflates the
+	 * row; bindView fills it, also when the list reuses a row for another match.
 	 */
 	private class MatchListAdapter extends SimpleCursorAdapter implements Filterable{
 		private Activity _contextActivity;
@@ -172,10 +173,12 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 		
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(context);	
-			View v = inflater.inflate(listLayout, parent, false);
+			return inflater.inflate(listLayout, parent, false);
+		}
 
-			// The remove icon is shown only for status 1, 2 and 3. Status 0 keeps the visibility
-			// set in the layout.
+		@Override
+		public void bindView(View v, Context context, Cursor cursor) {
+			// The remove icon is shown only for status 1, 2 and 3, and hidden for status 0.
 			boolean showRemoveIcon = false; 
 			for (int i =0 ; i< cursor.getColumnCount() ; i ++ ){
 
@@ -233,12 +236,9 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 				}
 			});			
 			removeIcon.setVisibility(View.VISIBLE);
+			}else{
+				v.findViewById(R.id.matchlist_removematch).setVisibility(View.GONE);
 			}
-			return v;
-		}
-
-		@Override
-		public void bindView(View v, Context context, Cursor cursor) {
 		}
 
 		@Override

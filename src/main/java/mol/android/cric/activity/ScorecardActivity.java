@@ -18,6 +18,10 @@ public class ScorecardActivity extends Activity {
 		// The scorecard screen is locked to portrait.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_scorecard);
+		// A re-created activity gets its scorecard fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
 		
 		// matchislocal defaults to true when the extra is absent. A null back stack name is passed
 		// because this fragment is added directly and not pushed. Its Summary and Scorecard tabs

@@ -23,15 +23,26 @@ public class ScorecardFragment extends Fragment implements ActionBar.TabListener
 	private ScorecardFullScoreFragment fullScoreTab;
 	private String backStackName;
 	
+	public ScorecardFragment(){
+		
+	}
+	
 	public ScorecardFragment(CharSequence matchId, boolean isLocalMatch, String backStackName){
 		this.backStackName = backStackName;
 		this.matchId = matchId;
 		this.isLocalMatch = isLocalMatch;
+		// Kept as arguments too, so the fragment the system re-creates shows the same match.
+		Bundle args = new Bundle();
+		args.putCharSequence("matchId", matchId);
+		args.putBoolean("isLocalMatch", isLocalMatch);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		matchId = getArguments().getCharSequence("matchId");
+		isLocalMatch = getArguments().getBoolean("isLocalMatch");
 	}
 	
 	@Override
@@ -62,7 +73,7 @@ public class ScorecardFragment extends Fragment implements ActionBar.TabListener
 		super.onPause();
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.removeAllTabs();
-		actionBar.setNavigationMode(ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 
 	@Override

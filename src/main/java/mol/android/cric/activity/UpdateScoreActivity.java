@@ -35,9 +35,11 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import mol.android.HomeActivity;
 import mol.android.MOLConstants;
@@ -801,8 +803,8 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				// Overs are stored as overs.balls, so one ball adds 0.1.
 				totalOvers = totalOvers +0.1f;
 				bowlerOvers = bowlerOvers + 0.1f;
-				//Round off to one decimal place
-				DecimalFormat df=new DecimalFormat("#.#");
+				//Round off to one decimal place, with the point that parseFloat reads in any locale
+				DecimalFormat df=new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 				totalOvers = Float.parseFloat(df.format(totalOvers));
 				bowlerOvers = Float.parseFloat(df.format(bowlerOvers));
 				bowlerOvers = Utility.getOversDiff(0, bowlerOvers);
@@ -852,7 +854,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			//Calculate the strike rate for batman, 0 until he has faced a ball
 			float strikeRate = currentBatsman.getBalls() == 0 ? 0 : (float)currentBatsman.getRuns()/currentBatsman.getBalls()*100;
 			//Round off to two decimal places
-			DecimalFormat df=new DecimalFormat("#.##");
+			DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 			strikeRate = Float.parseFloat(df.format(strikeRate));
 			currentBatsman.setStrikeRate(strikeRate);
 			
@@ -1331,7 +1333,8 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			// Errors here are only printed, so pausing never fails.
 			ContentProviderClient cpc = getContentResolver()
 					.acquireContentProviderClient(MatchDetailProvider.MatchList_URI);
-			cpc.query(MatchDetailProvider.MatchList_URI, null, null, null, null);
+			cpc.query(MatchDetailProvider.MatchList_URI, null, null, null, null).close();
+			cpc.release();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1512,7 +1515,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					batsman.setStatus("Retired");
 					batsman.setCloudSync(0);
 					batsmanToRetire.add(batsman);
-					curInnings.getBatsmans().remove(i);
+					curInnings.getBatsmans().remove(i--);
 				}
 			}
 			matchUpdater.changeCurrentBatsmanStatus(batsmanToRetire);

@@ -55,7 +55,7 @@ public class UpdateSettingActivity extends Activity {
 	 * Fragment to display the settings for the Update Score Activity.
 	 *
 	 */
-	private static class UpdateSettingFragment extends PreferenceFragment {
+	public static class UpdateSettingFragment extends PreferenceFragment {
 
 		private float targetOvers;
 		private int targetRuns;
@@ -66,16 +66,26 @@ public class UpdateSettingActivity extends Activity {
 		 */
 		Intent settingData = new Intent();
 
+		public UpdateSettingFragment() {
+		}
+
 		public UpdateSettingFragment(float targetOvers, int targetRuns) {
 			super();
 
 			this.targetRuns = targetRuns;
 			this.targetOvers = targetOvers;
+			// Kept as arguments too, so the fragment the system re-creates has the same targets.
+			Bundle args = new Bundle();
+			args.putFloat("targetOvers", targetOvers);
+			args.putInt("targetRuns", targetRuns);
+			setArguments(args);
 		}
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			targetOvers = getArguments().getFloat("targetOvers");
+			targetRuns = getArguments().getInt("targetRuns");
 			addPreferencesFromResource(R.xml.updatescore_settings);
 			PreferenceManager.setDefaultValues(getActivity(),
 					R.xml.updatescore_settings, true);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import mol.android.R;
@@ -450,5 +451,33 @@ public class UpdateScoreActivityTest {
 		assertEquals("TEAMA", stored().getMatchWonBy());
 		assertEquals(CloudScoreUpdaterService.class.getName(), startedService());
 		assertEquals(ScorecardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void ballScoredWhereTheDecimalMarkIsAComma() {
+		start(false, false);
+		openers();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ball(R.id.runs_made1);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("1 / 0 ( 0.1 ov )", text(R.id.update_team_total));
+		assertEquals("Arun 1 (1)", text(R.id.batsman1));
+	}
+
+	@Test
+	public void teamMembersPickedInTheChaseAreStoredAtStrikeAndBowling() {
+		firstInnings();
+		secondInningsPlayers();
+		// the other member of the fielding side takes over the bowling
+		act.findViewById(R.id.update_addbowlernew).performClick();
+		pickRow(R.id.dialog_bowlerselect_existing, 1, R.id.dialog_bowlerselect_buttonok);
+		InningsDetails inn = stored().getInnings()[1];
+		assertEquals("Strike", inn.getBatsmans().get(0).getStatus());
+		assertEquals("NonCurrent", inn.getBowlers().get(0).getStatus());
+		assertEquals("Current", inn.getBowlers().get(1).getStatus());
 	}
 }

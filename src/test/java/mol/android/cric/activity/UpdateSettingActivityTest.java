@@ -43,4 +43,16 @@ public class UpdateSettingActivityTest {
 
 		assertEquals(145, shadowOf(setting).getResultIntent().getIntExtra("mol.android.cric.RESULTTARGETRUNS", 0));
 	}
+
+	@Test
+	public void targetsStayAfterTheScreenIsRecreated() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateSettingActivity.class)
+				.putExtra("mol.android.cric.UPDATETARGET", true)
+				.putExtra("mol.android.cric.UPDATETARGETRUNS", 120);
+		Activity setting = Robolectric.buildActivity(UpdateSettingActivity.class, intent).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) setting.findViewById(android.R.id.list)).performItemClick(1);
+		NumberPicker picker = (NumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.runspicker);
+		assertEquals(120, picker.getValue());
+	}
 }

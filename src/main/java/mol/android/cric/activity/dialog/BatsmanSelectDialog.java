@@ -339,10 +339,11 @@ public class BatsmanSelectDialog extends DialogFragment {
 						selectedNewBatsman.add(batsman);
 					}
 				}
+				// The strike status is set before the save, as for new names.
+				this.setBatsmanStatus(this.selectedRetBatsmans);
 				if (selectedNewBatsman.size() > 0) {
 					this.addNewBatsmans(selectedNewBatsman, false);
 				}
-				this.setBatsmanStatus(this.selectedRetBatsmans);
 				this.curInnings.getBatsmans().addAll(this.selectedRetBatsmans);
 			}
 			break;

@@ -303,7 +303,8 @@ public class BowlerSelectDialog  extends DialogFragment {
                     validInput = false;
                     showValidationError(true);
                 } else {
-                    matchUpdater.swapBowlerStatus(""+selectedPrevBowler.getMatchId(),selectedPrevBowler.getInningsId(),
+                    // A team member who has not bowled yet holds no ids, so the innings' own are used.
+                    matchUpdater.swapBowlerStatus(""+matchId,curInnings.getInningsId(),
                             "NonCurrent","Current");
                     // team members who have not bowled yet are listed with position -1
                     if(selectedPrevBowler.getPosition() == -1) {
