@@ -13,7 +13,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import mol.android.R;
@@ -135,5 +137,17 @@ public class ScorecardTest {
 		waitFor(() -> screen(card).contains("Bowler"));
 		assertShows(card, "Kiran* 0(0)", "Vijay 0(0)");
 		assertFalse(screen(card).contains("Ravi 42(30)"));
+	}
+
+	@Test
+	public void recreatedScorecardShowsTheSameMatchOnce() throws Exception {
+		storeScored("done", 2);
+		ActivityController<ScorecardActivity> controller = Robolectric.buildActivity(ScorecardActivity.class,
+				withMatch(ScorecardActivity.class, "done").putExtra("mol.android.matchislocal", true)).setup();
+		controller.recreate();
+		ScorecardActivity card = controller.get();
+		waitFor(() -> screen(card).contains("Player of the match"));
+		assertShows(card, "Tigers won the match", "Player of the match: \nRavi");
+		assertEquals(2, card.getActionBar().getTabCount());
 	}
 }
