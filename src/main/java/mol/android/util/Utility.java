@@ -10,9 +10,11 @@ import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.crypto.Cipher;
@@ -27,7 +29,7 @@ public class Utility {
 	
 	private static final Key aesKey = new SecretKeySpec(encryptKey.getBytes(), encryptAlgorithm);
 	
-	private static DecimalFormat decimalRunrateFormat = new DecimalFormat("#.##");
+	private static DecimalFormat decimalRunrateFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
 	
 	public static int getBallsFromOver(float overs) {
