@@ -14,7 +14,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import mol.android.HomeActivity;
@@ -86,5 +88,25 @@ public class MatchListTest {
 			assertEquals(row.getString(row.getColumnIndex("matchid")),
 					((TextView) list.getChildAt(i).findViewById(R.id.matchlist_matchid)).getText().toString());
 		}
+	}
+
+	@Test
+	public void scorecardOpenedFromTheListKeepsItsMatchWhenRecreated() throws Exception {
+		storeScored("done", 2);
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app(), HomeActivity.class)).setup();
+		ListView list = (ListView) controller.get().findViewById(android.R.id.list);
+		waitFor(() -> list.getChildCount() == 1);
+		shadowOf(list).performItemClick(0);
+		idle();
+		controller.recreate();
+		HomeActivity home = controller.get();
+		waitFor(() -> screen(home).contains("Ravi"));
+		assertTrue(screen(home).contains("Ravi"));
+		// the match on the phone is still uploaded, and the reply hides the progress bar
+		shadowOf(home).clickMenuItem(R.id.menu_scorecard);
+		runNextService();
+		idle();
+		assertEquals("Lions", fromServer("done").getTeamA().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.scorecard_progressbar).getVisibility());
 	}
 }

@@ -55,7 +55,12 @@ public class ScorecardFullScoreFragment extends Fragment implements
 		this.matchId = (String) matchId;
 		this.isLocalMatch = isLocalMatch;
 		this.backStackName = backStackName;
-		this.scorecardReceiver = new ScorecardSyncReceiver();
+		// Kept as arguments too, so the fragment the system re-creates shows the same match.
+		Bundle args = new Bundle();
+		args.putString("matchId", this.matchId);
+		args.putBoolean("isLocalMatch", isLocalMatch);
+		args.putString("backStackName", backStackName);
+		setArguments(args);
 	}
 	
 	@Override
@@ -68,6 +73,12 @@ public class ScorecardFullScoreFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(getArguments()!=null){
+			matchId = getArguments().getString("matchId");
+			isLocalMatch = getArguments().getBoolean("isLocalMatch");
+			backStackName = getArguments().getString("backStackName");
+		}
+		this.scorecardReceiver = new ScorecardSyncReceiver();
 		// Without an id from the constructor, the id is taken from the host activity's intent.
 		if(matchId==null){
 			matchId = getActivity().getIntent().getStringExtra(
