@@ -204,7 +204,10 @@ public class ScorecardFullScoreFragment extends Fragment implements
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				intent.getStringExtra("httpreceiver.response");
-				
+				String errorMsg = intent.getStringExtra("httpreceiver.error");
+				if (errorMsg != null) {
+					Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
+				}
 				showProgressBar(false);			
 			}
 		}
