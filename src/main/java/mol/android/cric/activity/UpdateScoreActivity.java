@@ -90,7 +90,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_updatescore);
 		Intent mIntent = getIntent();
-		matchId = mIntent.getStringExtra("mol.android.matchid");
+		matchId = mIntent.getStringExtra(MATCHID_PARAMETER);
 		// The updater is static and shared, so each new instance replaces it for every instance.
 		// onStop and onDestroy close whichever updater is current.
 		matchUpdater = new MatchScoreUpdaterImpl(this);
@@ -144,11 +144,11 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		// 1267 must match the request code in showMatchSettings. The current values are the
 		// defaults, so a missing extra counts as unchanged. Only a changed value is written to the
 		// store and then to the in-memory innings.
-		if(requestCode == 1267 && resultCode == RESULT_OK  && data != null){
+		if(requestCode == UpdateSettingActivity.SETTING_RESULTCODE && resultCode == RESULT_OK  && data != null){
 			//Got the result from Target Activity , update Target, Target Over.
 			InningsDetails currentInnings = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
-			float newRevTargetOvers = data.getFloatExtra("mol.android.cric.RESULTTARGETOVERS", currentInnings.getTargetOver());
-			int newRevTargetRuns = data.getIntExtra("mol.android.cric.RESULTTARGETRUNS", currentInnings.getTarget());
+			float newRevTargetOvers = data.getFloatExtra(SETTING_RESULT_TARGETOVERS, currentInnings.getTargetOver());
+			int newRevTargetRuns = data.getIntExtra(SETTING_RESULT_TARGETRUNS, currentInnings.getTarget());
 			if(newRevTargetOvers != currentInnings.getTargetOver()){
 				matchUpdater.updateMatchTargetOver(matchId,currentInnings.getInningsNo(), newRevTargetOvers);
 				currentInnings.setTargetOver(newRevTargetOvers);
@@ -190,7 +190,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	
 	private void doSyncWithCloud(boolean allFields){
 		Intent cloudSyncService = new Intent(this , CloudScoreUpdaterService.class);
-		cloudSyncService.putExtra("updatescore.service.sync", allFields);
+		cloudSyncService.putExtra(UPDATESERVICE_SYNC_PARAM, allFields);
 		cloudSyncService.putExtra(UPDATESERVICE_MATCHID_PARAM, matchId);
 		startService(cloudSyncService);
 	}
@@ -231,7 +231,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	
 	private void viewScorecard(boolean finishActivity){
 		Intent viewScorecardActivity = new Intent(this, ScorecardActivity.class);
-		viewScorecardActivity.putExtra("mol.android.matchid", matchId);
+		viewScorecardActivity.putExtra(MATCHID_PARAMETER, matchId);
 		startActivity(viewScorecardActivity);
 		// Passing true drops this screen from the back stack. Use it for an unknown match id and
 		// for a finished match.
@@ -245,15 +245,15 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		// Target extras are sent only while chasing, i.e. from the second innings on.
 		if(matchDetails.getCurInnings()>1){
 			InningsDetails inningsD = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
-			matchSettingsActivity.putExtra("mol.android.cric.UPDATETARGET", true);
-			matchSettingsActivity.putExtra("mol.android.cric.UPDATETARGETOVERS", inningsD.getTargetOver());
-			matchSettingsActivity.putExtra("mol.android.cric.UPDATETARGETRUNS", inningsD.getTarget());
-			matchSettingsActivity.putExtra("mol.android.matchid", matchDetails.getMatchId());
-			matchSettingsActivity.putExtra("mol.android.cric.UPDATETARGETINNINGSNO", matchDetails.getCurInnings());
+			matchSettingsActivity.putExtra(UPDATE_SETTING_TARGET, true);
+			matchSettingsActivity.putExtra(UPDATE_SETTING_TARGETOVERS, inningsD.getTargetOver());
+			matchSettingsActivity.putExtra(UPDATE_SETTING_TARGETRUNS, inningsD.getTarget());
+			matchSettingsActivity.putExtra(MATCHID_PARAMETER, matchDetails.getMatchId());
+			matchSettingsActivity.putExtra(UPDATE_SETTING_TARGETINNINGSNO, matchDetails.getCurInnings());
 		}else{
-			matchSettingsActivity.putExtra("mol.android.cric.UPDATETARGET", false);
+			matchSettingsActivity.putExtra(UPDATE_SETTING_TARGET, false);
 		}
-		startActivityForResult(matchSettingsActivity, 1267);
+		startActivityForResult(matchSettingsActivity, UpdateSettingActivity.SETTING_RESULTCODE);
 	}
 	
 	private void abortMatch(){
@@ -1374,7 +1374,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		
 		//Intent to start an activity
 		Intent resultIntent = new Intent(this , UpdateScoreActivity.class);
-		resultIntent.putExtra("mol.android.matchid", matchId);
+		resultIntent.putExtra(MATCHID_PARAMETER, matchId);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		// The parent stack is added so Back from the notification leads to this screen's parent.
 		stackBuilder.addParentStack(UpdateScoreActivity.class);
