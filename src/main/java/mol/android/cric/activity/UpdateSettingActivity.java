@@ -34,11 +34,11 @@ public class UpdateSettingActivity extends Activity {
 
 		// Missing extras fall back to false and 0, which leaves both target preferences untouched.
 		enableTarget = getIntent().getBooleanExtra(
-				"mol.android.cric.UPDATETARGET", false);
+				MatchConstants.UPDATE_SETTING_TARGET, false);
 		targetOvers = getIntent().getFloatExtra(
-				"mol.android.cric.UPDATETARGETOVERS", 0.0f);
+				MatchConstants.UPDATE_SETTING_TARGETOVERS, 0.0f);
 		targetRuns = getIntent().getIntExtra(
-				"mol.android.cric.UPDATETARGETRUNS", 0);
+				MatchConstants.UPDATE_SETTING_TARGETRUNS, 0);
 
 		getActionBar().setIcon(
 				new ColorDrawable(
@@ -158,7 +158,7 @@ public class UpdateSettingActivity extends Activity {
 
 				// A later change replaces the earlier extra under the same key.
 				settingData.putExtra(
-						"mol.android.cric.RESULTTARGETOVERS",
+						MatchConstants.SETTING_RESULT_TARGETOVERS,
 						newTargetOvrs);
 
 				return;
@@ -168,7 +168,7 @@ public class UpdateSettingActivity extends Activity {
 			public void targetRunsChanged(final int newTargetRns) {
 
 				settingData.putExtra(
-						"mol.android.cric.RESULTTARGETRUNS", newTargetRns);
+						MatchConstants.SETTING_RESULT_TARGETRUNS, newTargetRns);
 
 				return;
 			}
