@@ -1436,11 +1436,11 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			FragmentManager fm = getFragmentManager();
 			// Batsman and bowler dialogs share one tag, so only one player dialog can be open at a
 			// time.
-			Fragment prev = getFragmentManager().findFragmentByTag("PlayerSelectDialog");
+			Fragment prev = getFragmentManager().findFragmentByTag(PLAYERSELECTDIALOG);
 			if(prev == null){
 				BatsmanSelectDialog batsmanSelectDialog = BatsmanSelectDialog.newInstance(matchDetails.getMatchId(), matchDetails.getCurInnings(), matchDetails.getInnings()[matchDetails.getCurInnings()-1] , 
 						this, matchUpdater , batsman);
-				batsmanSelectDialog.show(fm, "PlayerSelectDialog");
+				batsmanSelectDialog.show(fm, PLAYERSELECTDIALOG);
 			}
 		}
 	}
@@ -1452,10 +1452,10 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		noOfbatsmanToAdd = 2 - batsmanCount;  
 		if(noOfbatsmanToAdd > 0){
 			FragmentManager fm = getFragmentManager();
-			Fragment prev = getFragmentManager().findFragmentByTag("PlayerSelectDialog");
+			Fragment prev = getFragmentManager().findFragmentByTag(PLAYERSELECTDIALOG);
 			if(prev == null){
 				BatsmanSelectDialog batsmanSelectDialog = BatsmanSelectDialog.newInstance(matchDetails.getMatchId(),matchDetails.getCurInnings() ,matchDetails.getInnings()[matchDetails.getCurInnings()-1], this, matchUpdater);
-				batsmanSelectDialog.show(fm, "PlayerSelectDialog");
+				batsmanSelectDialog.show(fm, PLAYERSELECTDIALOG);
 			}
 		}
 	}
@@ -1470,11 +1470,11 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		if (bowler != null) {
 
 			FragmentManager fm = getFragmentManager();
-			Fragment prev = getFragmentManager().findFragmentByTag("PlayerSelectDialog");
+			Fragment prev = getFragmentManager().findFragmentByTag(PLAYERSELECTDIALOG);
 			if(prev == null){
 				BowlerSelectDialog bowlerSelectDialog = BowlerSelectDialog.newInstance(matchDetails.getMatchId(), matchDetails.getCurInnings(), matchDetails.getInnings()[matchDetails.getCurInnings()-1] , 
 						this, matchUpdater ,bowler);
-				bowlerSelectDialog.show(fm, "PlayerSelectDialog");
+				bowlerSelectDialog.show(fm, PLAYERSELECTDIALOG);
 			}
 		} 
 	}
@@ -1486,10 +1486,10 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	public void addNewBowler(View view) {
 		
 		FragmentManager fm = getFragmentManager();
-		Fragment prev = getFragmentManager().findFragmentByTag("PlayerSelectDialog");
+		Fragment prev = getFragmentManager().findFragmentByTag(PLAYERSELECTDIALOG);
 		if(prev == null){
 			BowlerSelectDialog bowlerSelectDialog = BowlerSelectDialog.newInstance(matchDetails.getMatchId(), matchDetails.getCurInnings(), matchDetails.getInnings()[matchDetails.getCurInnings()-1] , this, matchUpdater);
-			bowlerSelectDialog.show(fm, "PlayerSelectDialog");
+			bowlerSelectDialog.show(fm, PLAYERSELECTDIALOG);
 		}
 		
 	}
