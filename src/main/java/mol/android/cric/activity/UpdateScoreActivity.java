@@ -1019,7 +1019,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			}
 			try{totalRuns += Integer.parseInt(runsWithAbr[0]);
 			}catch(NumberFormatException e){
-				Log.e("mol.android.cric.UPDATESCTIVITY" , "Error While converting the runsFrom Runsperball");}
+				Log.e(UPDATEACTIVITY , "Error While converting the runsFrom Runsperball");}
 			
 			position++;
 	    }
