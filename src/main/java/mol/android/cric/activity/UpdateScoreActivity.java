@@ -491,13 +491,13 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				batsmanV.setPaintFlags(0);
 				// The striker gets a "*" and the highlight colour. The strike arrow points toward
 				// whichever slot holds the striker.
-				if("Strike".equals(batsman.getStatus())){
+				if(BATSMAN_STRIKE.equals(batsman.getStatus())){
 					displayDesc = new StringBuilder().append(batsman.getName()).append("*").append(" ").append(batsman.getRuns()).append(" (")
 					.append(batsman.getBalls()).append(")").toString();
 					batsmanV.setText(displayDesc);
 					batsmanV.setTextColor(getResources().getColor(R.color.text_highlight1));
 					((ImageView)findViewById(R.id.updater_changestrike)).setImageResource(R.drawable.arrow_right_select);
-				}else if("Out".equals(batsman.getStatus())){
+				}else if(BATSMAN_OUT.equals(batsman.getStatus())){
 					//Write in strike through
 					displayDesc = new StringBuilder().append(batsman.getName()).append(" ").append(batsman.getRuns()).append(" (")
 					.append(batsman.getBalls()).append(")").toString();
@@ -528,13 +528,13 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					batsmanV = ((TextView)findViewById(R.id.batsman2));
 					//Remove the out symbol 
 					batsmanV.setPaintFlags(0);
-					if("Strike".equals(batsman.getStatus())){
+					if(BATSMAN_STRIKE.equals(batsman.getStatus())){
 						displayDesc = new StringBuilder().append(batsman.getName()).append("*").append(" ").append(batsman.getRuns()).append(" (")
 						.append(batsman.getBalls()).append(")").toString();
 						batsmanV.setText(displayDesc);
 						batsmanV.setTextColor(getResources().getColor(R.color.text_highlight1));
 						((ImageView)findViewById(R.id.updater_changestrike)).setImageResource(R.drawable.arrow_left_select);
-					}else if("Out".equals(batsman.getStatus())){
+					}else if(BATSMAN_OUT.equals(batsman.getStatus())){
 						//Write in strike through
 						displayDesc = new StringBuilder().append(batsman.getName()).append(" ").append(batsman.getRuns()).append(" (")
 						.append(batsman.getBalls()).append(")").toString();
@@ -725,9 +725,9 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			
 			//Sort the batsmen into striker, out batsman and non-striker
 			for(BattingDetails batsman : curInnings.getBatsmans()){
-				if(batsman.getStatus().equals("Strike")){
+				if(batsman.getStatus().equals(BATSMAN_STRIKE)){
 					currentBatsman = batsman;
-				}else if(batsman.getStatus().equals("Out")){
+				}else if(batsman.getStatus().equals(BATSMAN_OUT)){
 					outBatsman = batsman;
 				}else{
 					nonStrikeBatsman = batsman;
@@ -742,7 +742,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			}
 			//To get first bowler with Current status
 			for(BowlingDetails bowler : curInnings.getBowlers()){
-				if(bowler.getStatus().equals("Current")){
+				if(bowler.getStatus().equals(BOWLER_CURRENT)){
 					currentBowler = bowler;
 					break;
 				}
@@ -811,7 +811,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				if(Utility.isOverCompleted(totalOvers)){
 					//Round of to next integer
 					totalOvers = (float)Math.ceil(totalOvers);
-					currentBowler.setStatus("NonCurrent");
+					currentBowler.setStatus(BOWLER_NONCURRENT);
 					overCompleted = true;
 				}
 				curInnings.setTotalOvers(totalOvers);
@@ -846,8 +846,8 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 																|| runsMade == 0 && overCompleted){
 					// An out batsman keeps "Out" so the wicket handling and removal below still
 					// find him.
-					if(!(currentBatsman.getStatus().equals("Out"))){currentBatsman.setStatus("NotOut");}
-					if(!(nonStrikeBatsman.getStatus().equals("Out"))){nonStrikeBatsman.setStatus("Strike");}
+					if(!(currentBatsman.getStatus().equals(BATSMAN_OUT))){currentBatsman.setStatus(BATSMAN_NOTOUT);}
+					if(!(nonStrikeBatsman.getStatus().equals(BATSMAN_OUT))){nonStrikeBatsman.setStatus(BATSMAN_STRIKE);}
 				}
 			
 			
@@ -880,7 +880,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					isBatsmanRunout = false;
 				}
 				if(isBatsmanRunout){
-					outBatsman.setOutDesc("run out");
+					outBatsman.setOutDesc(BATSMAN_RUNOUT);
 				}else{
 					currentBowler.setWickets(currentBowler.getWickets()+1);
 					outBatsman.setOutDesc("b-"+currentBowler.getPosition());
@@ -975,7 +975,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				}
 				//Clear the outBatsman or non current bowler, if present.
 				for(BattingDetails batsman : curInnings.getBatsmans()){
-					if(batsman.getStatus().equals("Out")){
+					if(batsman.getStatus().equals(BATSMAN_OUT)){
 						// Only one batsman is removed, and the loop stops right away. Continuing
 						// to iterate a list changed this way would throw
 						// ConcurrentModificationException.
@@ -987,7 +987,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				for(BowlingDetails bowler : curInnings.getBowlers()){
 					// Removing the bowler leaves the list empty, so the next ball is refused until
 					// a bowler is added.
-					if(bowler.getStatus().equals("NonCurrent")){
+					if(bowler.getStatus().equals(BOWLER_NONCURRENT)){
 						curInnings.getBowlers().remove(bowler);
 						break;
 					}
@@ -1271,7 +1271,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 							InningsDetails curInnings = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
 							boolean batsmanOut = false;
 							for(BattingDetails batsman : curInnings.getBatsmans()){
-								if(batsman.getStatus().equals("Out")){
+								if(batsman.getStatus().equals(BATSMAN_OUT)){
 									batsmanOut = true;
 								}
 							}
@@ -1291,9 +1291,9 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			boolean batsmanStrike = false;
 			boolean batsmanNonStrike = false;
 			for(BattingDetails batsman : curInnings.getBatsmans()){
-				if(batsman.getStatus().equals("Strike")){
+				if(batsman.getStatus().equals(BATSMAN_STRIKE)){
 					batsmanStrike = true;
-				}else if(batsman.getStatus().equals("Out")){
+				}else if(batsman.getStatus().equals(BATSMAN_OUT)){
 					outBatsman = batsman;
 				}else{
 					batsmanNonStrike = true;
@@ -1302,9 +1302,9 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			//If any one of outBatsman is not out
 			if(outBatsman != null ){
 				if(!batsmanStrike){
-					outBatsman.setStatus("Strike");
+					outBatsman.setStatus(BATSMAN_STRIKE);
 				}else if(!batsmanNonStrike){
-					outBatsman.setStatus("NotOut");
+					outBatsman.setStatus(BATSMAN_NOTOUT);
 				}
 				updateViewWithSummaryDetails();
 			}
@@ -1315,7 +1315,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	private void setBatsmanAsOut(int batsmanPos){
 		
 		InningsDetails curInnings = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
-		curInnings.getBatsmans().get(batsmanPos).setStatus("Out");
+		curInnings.getBatsmans().get(batsmanPos).setStatus(BATSMAN_OUT);
 		updateViewWithSummaryDetails();
 	}
 
@@ -1512,7 +1512,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			for(int i=2;i<curInnings.getBatsmans().size();i++){
 				BattingDetails batsman = curInnings.getBatsmans().get(i);
 				if(batsman != null){
-					batsman.setStatus("Retired");
+					batsman.setStatus(BATSMAN_RETIRED);
 					batsman.setCloudSync(0);
 					batsmanToRetire.add(batsman);
 					curInnings.getBatsmans().remove(i--);
@@ -1528,7 +1528,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		// a bowler must be chosen again.
 		if(curInnings.getBowlers().size() > 1){
 			//Change the status of Current Bowler to NonCurrent in db 
-			matchUpdater.swapBowlerStatus(matchId+"", curInnings.getInningsId(), "NonCurrent", "Current");
+			matchUpdater.swapBowlerStatus(matchId+"", curInnings.getInningsId(), BOWLER_NONCURRENT, BOWLER_CURRENT);
 			curInnings.getBowlers().clear();
 		}
 		((Button)findViewById(R.id.update_addbowlernew)).setVisibility(View.VISIBLE);
@@ -1568,7 +1568,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		MatchDetails undoMatch = matchDetails.getClonedObject();
 		InningsDetails curInnings = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
 		BattingDetails batsmanRetire = curInnings.getBatsmans().get(batsmanPos);
-		batsmanRetire.setStatus("Retired");
+		batsmanRetire.setStatus(BATSMAN_RETIRED);
 		batsmanRetire.setCloudSync(0);
 		// The whole list is saved while it still holds the retired batsman, who is then removed so
 		// the add button shows.
@@ -1588,21 +1588,21 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		BattingDetails strikeBatsman= null;
 		BattingDetails nonStrikeBatsman = null;
 		for(BattingDetails batsman : curInnings.getBatsmans()){
-			if(batsman.getStatus().equals("NotOut")){
+			if(batsman.getStatus().equals(BATSMAN_NOTOUT)){
 				nonStrikeBatsman = batsman;
-			}else if(batsman.getStatus().equals("Strike")){
+			}else if(batsman.getStatus().equals(BATSMAN_STRIKE)){
 				strikeBatsman = batsman;
-			}else if(batsman.getStatus().equals("Out")){
+			}else if(batsman.getStatus().equals(BATSMAN_OUT)){
 			}
 		}
 		// Only NotOut and Strike swap, and an out batsman is left alone. With a single batsman in,
 		// he just loses or gains strike.
 		if(strikeBatsman != null ){
-			strikeBatsman.setStatus("NotOut");
+			strikeBatsman.setStatus(BATSMAN_NOTOUT);
 			strikeBatsman.setCloudSync(0);
 		}
 		if(nonStrikeBatsman != null){
-			nonStrikeBatsman.setStatus("Strike");
+			nonStrikeBatsman.setStatus(BATSMAN_STRIKE);
 			nonStrikeBatsman.setCloudSync(0);
 		}
 		matchUpdater.changeCurrentBatsmanStatus(curInnings.getBatsmans());
