@@ -629,12 +629,12 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					}else{
 						// "bo" (boundary) is stripped from the label. A "wk" code switches the
 						// label to the wicket background.
-						if(runsPerBall[1].indexOf("bo") > -1){
-							txtV.setText(runsPerBall[0]+" "+runsPerBall[1].replace("bo", ""));
+						if(runsPerBall[1].indexOf(BALL_BOUNDARY_ABR) > -1){
+							txtV.setText(runsPerBall[0]+" "+runsPerBall[1].replace(BALL_BOUNDARY_ABR, ""));
 						}else{
 							txtV.setText(runsPerBall[0]+" "+runsPerBall[1]);
 						}
-						if(runsPerBall[1].indexOf("wk") > -1){
+						if(runsPerBall[1].indexOf(BALL_WICKET_ABR) > -1){
 							txtV.setBackgroundResource(R.drawable.runsperball_highlight1);
 						}
 					}
@@ -825,11 +825,11 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			// Codes are appended in a fixed order: runs, nb/wd, by/lb, wk, bo, #. E.g. a boundary
 			// four on the last ball records "4:bo#".
 			String runsForBallToRecord = new StringBuilder().append(runsMade).append(":").toString();
-			if(noBall){ runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append("nb").toString();
-			}else if(wideBall){runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append("wd").toString();}
+			if(noBall){ runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append(BALL_NOBALL_ABR).toString();
+			}else if(wideBall){runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append(BALL_WIDE_ABR).toString();}
 			
-			if(bye){ runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append("by").toString();
-			}else if(legBye){runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append("lb").toString();}
+			if(bye){ runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append(BALL_BYE_ABR).toString();
+			}else if(legBye){runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append(BALL_LEGBYE_ABR).toString();}
 			
 			if(!runsMadeInExtras){
 				currentBatsman.setRuns(currentBatsman.getRuns()+runsMade);
@@ -886,7 +886,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					outBatsman.setOutDesc("b-"+currentBowler.getPosition());
 				}
 				curInnings.setTotalWickets(curInnings.getTotalWickets()+1);
-				runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append("wk").toString();
+				runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append(BALL_WICKET_ABR).toString();
 				
 				// Each entry is ",wickets-runs:batsmanPosition:overs", e.g. ",3-45:4:7.2". The
 				// leading comma lets entries be appended.
@@ -911,7 +911,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				}
 			}
 			if(runsOnBoundary){
-				runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append("bo").toString();
+				runsForBallToRecord = new StringBuilder().append(runsForBallToRecord).append(BALL_BOUNDARY_ABR).toString();
 			}
 			
 			if(overCompleted){
@@ -1013,7 +1013,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				if(runsWithAbr[1].indexOf("#") > -1 && position > 0){
 					break;
 				}
-				if(runsWithAbr[1].indexOf("wk") > -1){
+				if(runsWithAbr[1].indexOf(BALL_WICKET_ABR) > -1){
 					totalWickets++;
 				}
 			}
