@@ -374,10 +374,10 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		newInnings.setCloudSync(0);
 				
 		// The batting side swaps: after TEAMA comes TEAMB, and after anything else comes TEAMA.
-		if("TEAMA".equals(matchDetails.getInnings()[currentInnings-1].getTeamName())){
-			newInnings.setTeamName("TEAMB");
+		if(MATCH_TEAMA.equals(matchDetails.getInnings()[currentInnings-1].getTeamName())){
+			newInnings.setTeamName(MATCH_TEAMB);
 		}else{
-			newInnings.setTeamName("TEAMA");
+			newInnings.setTeamName(MATCH_TEAMA);
 		}
 		// The 0-based slot currentInnings is the one right after the current innings.
 		matchDetails.setInnings(newInnings, currentInnings);
@@ -400,7 +400,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			matchRunRate = getString(R.string.msg_sum_matchrunrate);
 			matchStatus = getString(R.string.msg_sum_matchtarget);
 			String teamName = matchDetails.getTeamA().toString();
-			if("TEAMB".equals(currentInngs.getTeamName())){
+			if(MATCH_TEAMB.equals(currentInngs.getTeamName())){
 				teamName = matchDetails.getTeamB().toString();
 			}
 			// Runs still needed, e.g. target 150 with 120 scored gives 31.
@@ -459,7 +459,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			
 			int currentInnings = matchDetails.getCurInnings()-1;
 			String curInningsTeam = matchDetails.getTeamB().toString();
-			if("TEAMA".equals(matchDetails.getInnings()[currentInnings].getTeamName())){
+			if(MATCH_TEAMA.equals(matchDetails.getInnings()[currentInnings].getTeamName())){
 				curInningsTeam = matchDetails.getTeamA().toString();
 			}
 			String displayDesc = matchDetails.getTeamA() +" "+  getString(R.string.title_vs) +" "+ matchDetails.getTeamB();
