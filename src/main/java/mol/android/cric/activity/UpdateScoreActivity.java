@@ -319,9 +319,9 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			matchDetails.setCloudSync(0);
 		}else if(currentInnings.getTotalRuns() < currentInnings.getTarget()){matchDetails.setMatchWonBy(matchDetails.getInnings()[currentInnings.getInningsNo()-2].getTeamName());}
 		// Status 2 marks completed. Setting cloudSync 0 flags the row for upload.
-		matchDetails.setStatus(2);
+		matchDetails.setStatus(MATCH_COMPLETE);
 		matchDetails.setCloudSync(0);
-		currentInnings.setStatus(2);
+		currentInnings.setStatus(MATCH_COMPLETE);
 		currentInnings.setCloudSync(0);
 		// Persist before syncing, so the sync service reads the completed state.
 		matchUpdater.completeMatch(matchDetails);
@@ -333,9 +333,9 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	
 	private void updateMatchAsAborted(){
 		// Status 3 marks aborted, on both the current innings and the match.
-		matchDetails.getInnings()[matchDetails.getCurInnings()-1].setStatus(3);
+		matchDetails.getInnings()[matchDetails.getCurInnings()-1].setStatus(MATCH_ABORTED);
 		matchDetails.getInnings()[matchDetails.getCurInnings()-1].setCloudSync(0);
-		matchDetails.setStatus(3);
+		matchDetails.setStatus(MATCH_ABORTED);
 		matchDetails.setCloudSync(0);
 		matchUpdater.abortMatch(matchDetails);
 		syncCloud(true);
@@ -368,7 +368,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		// E.g. 150 in 20.0 overs gives target 150 and target overs 20.0, so 151 are needed.
 		newInnings.setTarget(matchDetails.getInnings()[currentInnings-1].getTotalRuns());
 		newInnings.setTargetOver(matchDetails.getInnings()[currentInnings-1].getTotalOvers());
-		newInnings.setStatus(0);
+		newInnings.setStatus(MATCH_INPROGRESS);
 		// Innings ids follow "<matchId>_<inningsNo>", e.g. "M7_2".
 		newInnings.setInningsId(matchDetails.getMatchId()+"_"+(currentInnings+1));
 		newInnings.setCloudSync(0);
@@ -381,7 +381,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		}
 		// The 0-based slot currentInnings is the one right after the current innings.
 		matchDetails.setInnings(newInnings, currentInnings);
-		matchDetails.getInnings()[currentInnings-1].setStatus(2);
+		matchDetails.getInnings()[currentInnings-1].setStatus(MATCH_COMPLETE);
 		matchDetails.setCurInnings(currentInnings+1);
 		matchDetails.setCloudSync(0);
 		// Saved before the snapshot is pushed, so undo only refers to a stored change.
@@ -925,7 +925,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 			if(curInnings.getTarget() != -1){
 				if(curInnings.getTotalRuns() > curInnings.getTarget()){
 					matchCompleted = true;
-					matchDetails.setStatus(2);
+					matchDetails.setStatus(MATCH_COMPLETE);
 					matchDetails.setMatchWonBy(curInnings.getTeamName());
 					matchDetails.setCloudSync(0);
 				}else{
@@ -935,7 +935,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 													- Utility.getBallsFromOver(curInnings.getTotalOvers());
 					if(ballsLeft <= 0){
 						matchCompleted = true;
-						matchDetails.setStatus(2);
+						matchDetails.setStatus(MATCH_COMPLETE);
 						if(curInnings.getTotalRuns() != curInnings.getTarget()){
 							matchDetails.setMatchWonBy(matchDetails.getInnings()[curInnings.getInningsNo()-2].getTeamName());
 						}
