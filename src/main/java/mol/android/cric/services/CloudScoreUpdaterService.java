@@ -30,7 +30,7 @@ public class CloudScoreUpdaterService extends IntentService implements UpdateSco
 		MatchScoreUpdater matchUpdater = null;
 		try {
 			matchUpdater = new MatchScoreUpdaterImpl(getApplicationContext());
-			boolean sync = intent.getBooleanExtra("updatescore.service.sync",false);
+			boolean sync = intent.getBooleanExtra(UPDATESERVICE_SYNC_PARAM,false);
 			String matchId = intent.getStringExtra(UPDATESERVICE_MATCHID_PARAM);
 			MatchDetails matchDetails;
 			if(sync){
