@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.MatchDBHelper;
 
 /**
@@ -72,7 +73,7 @@ public class MatchDetailProvider extends ContentProvider {
 		SQLiteDatabase sqlDb = db.getReadableDatabase();
 		// The projection, selection, arguments and sort order passed in are ignored. ROWID is
 		// aliased to _id because Android cursor adapters need that column.
-		Cursor cursor = sqlDb.rawQuery("SELECT ROWID _id, teama ,teamb,playedon,groupid,matchid,matchDesc,status FROM MatchDetails ORDER BY status", null);
+		Cursor cursor = sqlDb.rawQuery(MatchConstants.MATCHLIST_SELECTIONQUERY, null);
 		// Lets observers of the list URI refresh when a change is notified on it.
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
