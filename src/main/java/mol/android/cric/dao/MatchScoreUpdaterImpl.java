@@ -69,7 +69,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		// matStatus 2 or more selects that status and every higher one; 0 or 1 selects that exact
 		// status; a negative value applies no status filter. For example, matStatus 2 returns
 		// statuses 2, 3 and above for the group, newest playedon first.
-		if(matStatus >= 2){
+		if(matStatus >= MATCH_COMPLETE){
 			selection += " AND "+"status"+">= ?";
 			ugroupId = new String[]{(String)groupId,matStatus+""};
 		}else if(matStatus >= 0){
@@ -667,7 +667,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			
 			// Only status 2 writes the match row here, together with the winner. For any other
 			// status the match row is left as it is and only the scorecard rows change.
-			if(2 == matchDetails.getStatus()){
+			if(MATCH_COMPLETE == matchDetails.getStatus()){
 				
 				values.put("status", matchDetails.getStatus()+"");
 				values.put("matchwonby", matchDetails.getMatchWonBy()+"");
@@ -818,7 +818,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		List<BattingDetails> batsmans = new ArrayList<BattingDetails>();		
 		String selection = "matchid= ? AND inningsno = ? AND status = ?";
 		// Only rows whose status is exactly "Retired" are returned.
-		String[] selectionArgs = {(String)matchId,inningsNo+"", "Retired"};
+		String[] selectionArgs = {(String)matchId,inningsNo+"", BATSMAN_RETIRED};
 		Cursor dbCursor = database.query("BattingDetails", BATTING_SEL_COLUMNS, selection, selectionArgs, null,null,null);
 		BattingDetails battingDetails;		
 		while(dbCursor.moveToNext()){
@@ -939,7 +939,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 
 		// Status 0 loads the in-progress view: innings, the batsmen at the crease and the current
 		// bowler. Any other status loads the innings totals only.
-		if (summaryDetails.getStatus() != 0)
+		if (summaryDetails.getStatus() != MATCH_INPROGRESS)
 			getCompletedMatchDetails(summaryDetails);
 		else
 			getInprogressMatchDetails(summaryDetails);
@@ -1257,7 +1257,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		BattingDetails battingDetails;
 		// Only batsmen with status NotOut or Strike are loaded, which gives the pair at the crease
 		// rather than the whole card.
-		String query = "SELECT * FROM "+tableName+" WHERE matchid= ? AND inningsno = ? AND status IN ('NotOut','Strike')";
+		String query = "SELECT * FROM "+tableName+" WHERE matchid= ? AND inningsno = ? AND status IN ('"+BATSMAN_NOTOUT+"','"+BATSMAN_STRIKE+"')";
 		dbCursor = database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(summaryDetails.getCurInnings())});	
 		while (dbCursor.moveToNext()) {
 			battingDetails = new BattingDetails();
@@ -1271,7 +1271,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		tableName = "BowlingDetails";
 		selection = "matchid= ? AND inningsno = ? AND status = ?";
 		// Only bowlers with status "Current" in the current inning are loaded.
-		String[] selectionArgs2 = {matchId,summaryDetails.getCurInnings()+"", "Current"};
+		String[] selectionArgs2 = {matchId,summaryDetails.getCurInnings()+"", BOWLER_CURRENT};
 		BowlingDetails bowlingDetails;		
 		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs2, null,null,null);
 		while(dbCursor.moveToNext()){			
