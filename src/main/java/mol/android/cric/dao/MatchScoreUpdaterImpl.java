@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import mol.android.common.CloudSyncConstants;
 import mol.android.cric.activity.MatchConstants;
 import mol.android.util.Utility;
 
@@ -976,7 +977,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			String tableName = "MatchDetails";
 
 			ContentValues values = new ContentValues();
-			values.put("cloudsync", 1);
+			values.put("cloudsync", CloudSyncConstants.SYNC_COMPLETED);
 
 			// The sync states as used here are: 0 not yet sent, 2 sending, 1 sent. Only rows still
 			// at 2 become 1. Rows at any other value keep it, and TeamDetails has no flag handled
@@ -1020,7 +1021,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			database.beginTransaction();
 			String tableName = "MatchDetails";
 			ContentValues values = new ContentValues();
-			values.put("cloudsync", 2);
+			values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 
 			String selection = "matchid= ? AND cloudsync = ?";
 			String[] selectionArgs = { matchId, "0" };
@@ -1056,7 +1057,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		String[] selectionArgs;
 		String matchId = (String) matchDetails.getMatchId();
 		ContentValues values = new ContentValues();
-		values.put("cloudsync", 2);
+		values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 		
 		//set all innings to sync start
 		String tableName = "InningsDetails";
@@ -1086,7 +1087,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		
 		
 		values = new ContentValues();
-		values.put("cloudsync", 2);
+		values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 		
 		//set all batting details
 		tableName = "BattingDetails";
@@ -1120,7 +1121,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		}
 		
 		values = new ContentValues();
-		values.put("cloudsync", 2);
+		values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 		
 		//set all bowling details
 		tableName = "BowlingDetails";
