@@ -66,22 +66,22 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		String selection = "groupid = ? ";
 		// groupId must be a String instance; the cast throws ClassCastException for any other
 		// CharSequence.
-		String[] ugroupId = {(String) groupId};
+		String[] selectionArgs = {(String) groupId};
 		// matStatus 2 or more selects that status and every higher one; 0 or 1 selects that exact
 		// status; a negative value applies no status filter. For example, matStatus 2 returns
 		// statuses 2, 3 and above for the group, newest playedon first.
 		if(matStatus >= MATCH_COMPLETE){
 			selection += " AND "+"status"+">= ?";
-			ugroupId = new String[]{(String)groupId,matStatus+""};
+			selectionArgs = new String[]{(String)groupId,matStatus+""};
 		}else if(matStatus >= 0){
 			selection += " AND "+"status"+"= ?";
-			ugroupId = new String[]{(String)groupId,matStatus+""};
+			selectionArgs = new String[]{(String)groupId,matStatus+""};
 		}
 
 		// Reads accept any open connection, including a writable one. Write methods instead reopen
 		// when the connection is read-only.
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
-		Cursor dbCursor = database.query("MatchDetails",MATCH_SEL_COLUMNS, selection, ugroupId, null, null, "playedon DESC");
+		Cursor dbCursor = database.query("MatchDetails",MATCH_SEL_COLUMNS, selection, selectionArgs, null, null, "playedon DESC");
 		matDetails = new ArrayList<MatchDetails>(dbCursor.getCount());
 		MatchDetails matchDetail;
 		while(dbCursor.moveToNext()){
@@ -97,9 +97,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 	public MatchDetails getMatchDetails(CharSequence matchId, String status) {
 
 		String selection = "matchid= ? AND status = ?";
-		String[] ugroupId = {(String) matchId,status};
+		String[] selectionArgs = {(String) matchId,status};
 		MatchDetails matchDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 		return matchDetails == null ? null : matchDetails;
 	}
 	
@@ -107,9 +107,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
 		String selection = "matchid= ? AND status = ?";
-		String[] ugroupId = {(String) matchId,"0"};
+		String[] selectionArgs = {(String) matchId,"0"};
 		MatchDetails summaryDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 		
 		// getAndSetMatchDetails never returns null. When no in-progress row (status 0) matches,
 		// the object comes back unfilled, and the getMatchId test is what tells it apart.
@@ -252,12 +252,12 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			values.put("cloudsync", scorecardDetails.getCloudSync());
 
 			String selection = "matchid= ?";
-			String[] ugroupId = {(String) scorecardDetails.getMatchId()};
+			String[] selectionArgs = {(String) scorecardDetails.getMatchId()};
 			// This is an upsert keyed on matchid. The update runs first and the insert only when
 			// no row matched. An insert failure (-1) gives the error text, while a successful
 			// update always reports success.
 			noOfRowsupdated = database.update("MatchDetails", values,
-					selection, ugroupId);
+					selection, selectionArgs);
 			if (noOfRowsupdated == 0) {
 				noOfRowsupdated = database.insert("MatchDetails", null,
 						values);
@@ -934,9 +934,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
 		String selection = "matchid= ?";
-		String[] ugroupId = {(String) matchId};
+		String[] selectionArgs = {(String) matchId};
 		MatchDetails summaryDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 
 		// Status 0 loads the in-progress view: innings, the batsmen at the crease and the current
 		// bowler. Any other status loads the innings totals only.
@@ -957,9 +957,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
 		String selection = "matchid= ?";
-		String[] ugroupId = {(String) matchId};
+		String[] selectionArgs = {(String) matchId};
 		MatchDetails summaryDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 		setFullscorecardMatchDetails(summaryDetails);
 		return summaryDetails;
 	}
@@ -1206,7 +1206,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 	}
 	
 	private MatchDetails getAndSetMatchDetails(CharSequence matchId,
-			String selection, String[] ugroupId) {
+			String selection, String[] selectionArgs) {
 
 		MatchDetails summaryDetails = new MatchDetails();
 		// A null or empty id skips the query and returns an empty object. When several rows match,
@@ -1216,7 +1216,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			if(database == null || !database.isOpen())openMatchDetailsForRead();
 			String tableName = "MatchDetails";
 			Cursor dbCursor = database.query(tableName, MATCH_SEL_COLUMNS,
-					selection, ugroupId, null, null, null);
+					selection, selectionArgs, null, null, null);
 			if (dbCursor.moveToFirst()) {
 				setObjectPropertiesFromCursor(MatchDetails.class,
 						summaryDetails, dbCursor);
