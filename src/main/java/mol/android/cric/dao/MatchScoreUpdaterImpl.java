@@ -577,19 +577,19 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			whereClause = "matchid= ? AND inningsno = ? AND bowlingid = ?";
 			
 			updatedBatting = "";
-			ContentValues values1 = new ContentValues();
+			ContentValues bowlerValues = new ContentValues();
 			for(BowlingDetails bowler: undoMatchDetails.getInnings()[undoInningsPos].getBowlers()){
 				whereArgs = new String[]{matchId, undoMatchDetails.getCurInnings() + "", bowler.getBowlingId()};
 				//Bowler update
 				updatedBatting += ","+bowler.getBowlingId();
-				values1.put("runs", bowler.getRuns());
-				values1.put("overs", bowler.getOvers());
-				values1.put("wickets", bowler.getWickets());
-				values1.put("wides", bowler.getWides());
-				values1.put("noBalls", bowler.getNoBalls());
-				values1.put("status", bowler.getStatus()+"");
-				values1.put("cloudsync", bowler.getCloudSync());
-				database.update(tableName, values1, whereClause, whereArgs);
+				bowlerValues.put("runs", bowler.getRuns());
+				bowlerValues.put("overs", bowler.getOvers());
+				bowlerValues.put("wickets", bowler.getWickets());
+				bowlerValues.put("wides", bowler.getWides());
+				bowlerValues.put("noBalls", bowler.getNoBalls());
+				bowlerValues.put("status", bowler.getStatus()+"");
+				bowlerValues.put("cloudsync", bowler.getCloudSync());
+				database.update(tableName, bowlerValues, whereClause, whereArgs);
 			}
 			
 			//Delete not exist bowler
@@ -679,7 +679,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				
 				database.update("MatchDetails", values, whereClause, whereArgs);	
 			}
-			ContentValues values1 = new ContentValues();
+			ContentValues bowlerValues = new ContentValues();
 			InningsDetails curInnings = matchDetails.getInnings()[matchDetails.getCurInnings() - 1];
 	
 			//UPDATE THE BOWLER DETAILS
@@ -687,57 +687,57 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			String[] whereArgs;
 			List<BowlingDetails> bowlingDetails = curInnings.getBowlers();
 			for(BowlingDetails currentBowler: bowlingDetails){
-				values1.put("runs", currentBowler.getRuns());
-				values1.put("overs", currentBowler.getOvers());
-				values1.put("wickets", currentBowler.getWickets());
-				values1.put("wides", currentBowler.getWides());
-				values1.put("noBalls", currentBowler.getNoBalls());
-				values1.put("status", currentBowler.getStatus()+"");
-				values1.put("rpo", currentBowler.getRpo()+"");
-				values1.put("movers", currentBowler.getmOvers()+"");
-				values1.put("cloudsync", currentBowler.getCloudSync());
+				bowlerValues.put("runs", currentBowler.getRuns());
+				bowlerValues.put("overs", currentBowler.getOvers());
+				bowlerValues.put("wickets", currentBowler.getWickets());
+				bowlerValues.put("wides", currentBowler.getWides());
+				bowlerValues.put("noBalls", currentBowler.getNoBalls());
+				bowlerValues.put("status", currentBowler.getStatus()+"");
+				bowlerValues.put("rpo", currentBowler.getRpo()+"");
+				bowlerValues.put("movers", currentBowler.getmOvers()+"");
+				bowlerValues.put("cloudsync", currentBowler.getCloudSync());
 				
 				whereArgs = new String[]{currentBowler.getMatchId().toString(), currentBowler.getInningsNo()+"",currentBowler.getPosition()+"", currentBowler.getBowlingId()};
-				database.update("BowlingDetails", values1, whereClause, whereArgs);
+				database.update("BowlingDetails", bowlerValues, whereClause, whereArgs);
 			}
 			
 			//UPDATE THE BATSMAN DETAILS
 			whereClause = "matchid = ? AND inningsno = ? AND position = ? AND battingid = ? ";
-			ContentValues values2 = new ContentValues();
+			ContentValues batsmanValues = new ContentValues();
 			List<BattingDetails> battingDetails = curInnings.getBatsmans();
 			for(BattingDetails currentBatsman: battingDetails){
-				values2.put("runs", currentBatsman.getRuns());
-				values2.put("balls", currentBatsman.getBalls());
-				values2.put("boundary4s", currentBatsman.getBoundary4s());
-				values2.put("boundary6s", currentBatsman.getBoundary6s());
-				values2.put("strikeRate", currentBatsman.getStrikeRate());
-				values2.put("status", currentBatsman.getStatus()+"");
-				values2.put("outdesc", currentBatsman.getOutDesc()+"");
-				values2.put("cloudsync", currentBatsman.getCloudSync());
+				batsmanValues.put("runs", currentBatsman.getRuns());
+				batsmanValues.put("balls", currentBatsman.getBalls());
+				batsmanValues.put("boundary4s", currentBatsman.getBoundary4s());
+				batsmanValues.put("boundary6s", currentBatsman.getBoundary6s());
+				batsmanValues.put("strikeRate", currentBatsman.getStrikeRate());
+				batsmanValues.put("status", currentBatsman.getStatus()+"");
+				batsmanValues.put("outdesc", currentBatsman.getOutDesc()+"");
+				batsmanValues.put("cloudsync", currentBatsman.getCloudSync());
 				whereArgs = new String[]{currentBatsman.getMatchId().toString(), currentBatsman.getInningsNo()+"",currentBatsman.getPosition()+"", currentBatsman.getBattingId()};
-				database.update("BattingDetails", values2, whereClause, whereArgs);
+				database.update("BattingDetails", batsmanValues, whereClause, whereArgs);
 			}
 					
 			//UPDATE THE INNINGS DETAILS	
-			values1 = new ContentValues();			
-			values1.put("totalruns", curInnings.getTotalRuns());
-			values1.put("totalwickets", curInnings.getTotalWickets());
-			values1.put("totalovers", curInnings.getTotalOvers());
-			values1.put("totalextras", curInnings.getTotalExtras());
-			values1.put("noballs", curInnings.getNoBalls());
-			values1.put("legbyes", curInnings.getLegByes());
-			values1.put("byes", curInnings.getByes());
-			values1.put("wides", curInnings.getWides());
-			values1.put("target", curInnings.getTarget());
-			values1.put("status", curInnings.getStatus());
-			values1.put("runsperball", curInnings.getRunsPerBall());
-			values1.put("runsperover", curInnings.getRunsPerOver());
-			values1.put("fallofwickets", curInnings.getFallOfWickets());		
-			values1.put("cloudsync", curInnings.getCloudSync());
+			ContentValues inningsValues = new ContentValues();			
+			inningsValues.put("totalruns", curInnings.getTotalRuns());
+			inningsValues.put("totalwickets", curInnings.getTotalWickets());
+			inningsValues.put("totalovers", curInnings.getTotalOvers());
+			inningsValues.put("totalextras", curInnings.getTotalExtras());
+			inningsValues.put("noballs", curInnings.getNoBalls());
+			inningsValues.put("legbyes", curInnings.getLegByes());
+			inningsValues.put("byes", curInnings.getByes());
+			inningsValues.put("wides", curInnings.getWides());
+			inningsValues.put("target", curInnings.getTarget());
+			inningsValues.put("status", curInnings.getStatus());
+			inningsValues.put("runsperball", curInnings.getRunsPerBall());
+			inningsValues.put("runsperover", curInnings.getRunsPerOver());
+			inningsValues.put("fallofwickets", curInnings.getFallOfWickets());		
+			inningsValues.put("cloudsync", curInnings.getCloudSync());
 			whereClause = "matchid = ? AND inningsno = ? ";
 			whereArgs = new String[]{curInnings.getMatchId().toString(), curInnings.getInningsNo()+""};
 			
-			database.update("InningsDetails", values1, whereClause, whereArgs);	
+			database.update("InningsDetails", inningsValues, whereClause, whereArgs);	
 			
 			database.setTransactionSuccessful();
 		}finally{
