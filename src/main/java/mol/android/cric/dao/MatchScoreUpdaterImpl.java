@@ -597,8 +597,8 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				// This repeats the batting rule for bowlers: a current bowler that is missing from
 				// the snapshot list is deleted.
 				if((updatedBatting+",").indexOf(","+bowler.getBowlingId()+",") <= -1){
-					String[] whereArgs1 = new String[]{matchId, currentMatchDetails.getCurInnings()+"",bowler.getBowlingId()};
-					database.delete(tableName, whereClause, whereArgs1);
+					whereArgs = new String[]{matchId, currentMatchDetails.getCurInnings()+"",bowler.getBowlingId()};
+					database.delete(tableName, whereClause, whereArgs);
 				}
 			}
 						
@@ -1097,10 +1097,10 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				selectionArgs);
 		if(noOfRowsupdated > 0){
 			selection = "matchid= ? AND cloudsync = ?";
-			String[] selectionArgs1 = new String[] {matchId, "2"};
+			selectionArgs = new String[] {matchId, "2"};
 
 			dbCursor = database.query(tableName, BATTING_SEL_COLUMNS,
-					selection, selectionArgs1, null, null, null);
+					selection, selectionArgs, null, null, null);
 			BattingDetails battingDetails;
 			while (dbCursor.moveToNext()) {
 				battingDetails = new BattingDetails();
@@ -1131,10 +1131,10 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				selectionArgs);
 		if(noOfRowsupdated > 0){
 			selection = "matchid= ? AND cloudsync = ?";
-			String[] selectionArgs2 = new String[] { matchId, "2" };
+			selectionArgs = new String[] { matchId, "2" };
 
 			dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS,
-					selection, selectionArgs2, null, null, null);
+					selection, selectionArgs, null, null, null);
 			BowlingDetails bowlingDetails;		
 			while(dbCursor.moveToNext()){
 				
@@ -1194,8 +1194,8 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		//Get Bowling details
 		tableName = "BowlingDetails";
 		selection = "matchid= ? ";
-		String[] selectionArgs2 = {matchId};
-		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs2, null,null,null);
+		selectionArgs = new String[] {matchId};
+		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs, null,null,null);
 		BowlingDetails bowlingDetails;		
 		while(dbCursor.moveToNext()){	
 			bowlingDetails = new BowlingDetails();
@@ -1272,9 +1272,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		tableName = "BowlingDetails";
 		selection = "matchid= ? AND inningsno = ? AND status = ?";
 		// Only bowlers with status "Current" in the current inning are loaded.
-		String[] selectionArgs2 = {matchId,summaryDetails.getCurInnings()+"", BOWLER_CURRENT};
+		selectionArgs = new String[] {matchId,summaryDetails.getCurInnings()+"", BOWLER_CURRENT};
 		BowlingDetails bowlingDetails;		
-		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs2, null,null,null);
+		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs, null,null,null);
 		while(dbCursor.moveToNext()){			
 			bowlingDetails = new BowlingDetails();
 			setObjectPropertiesFromCursor(BowlingDetails.class, bowlingDetails, dbCursor);
