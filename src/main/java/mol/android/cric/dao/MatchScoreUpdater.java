@@ -11,9 +11,9 @@ public interface MatchScoreUpdater {
 
 	public MatchDetails getMatchSummary(CharSequence matchId);
 
-	public MatchDetails getMatchDetails(CharSequence matchId, String groupId);
+	public MatchDetails getMatchDetails(CharSequence matchId, String status);
 
-	public HashMap<String,String> getUsersFromTeam(String teamaId, String groupId);
+	public HashMap<String,String> getUsersFromTeam(String matchId, String teamName);
 
 	public String createNewMatch(MatchDetails matchDetail);
 	
@@ -23,11 +23,11 @@ public interface MatchScoreUpdater {
 
 	public void changeCurrentBatsmanStatus(List<BattingDetails> value);
 
-	public void addNewBatsman(List<BattingDetails> value, String newIndividualId,
-			boolean isStriker);
+	public void addNewBatsman(List<BattingDetails> newBatsmans, String teamName,
+			boolean addToTeam);
 
-	public void addNewBowler(BowlingDetails value, String newIndividualId,
-			boolean isStriker);
+	public void addNewBowler(BowlingDetails bowlingDetails, String teamName,
+			boolean addToTeam);
 
 	public void updateMatchAndInningsDetails(MatchDetails value);
 	
@@ -58,8 +58,8 @@ public interface MatchScoreUpdater {
 
 	public boolean deleteMatch(String matchId);
 
-	public void swapBowlerStatus(String fileName, String team, String swapType,
-			String bowlerid);
+	public void swapBowlerStatus(String matchId, String inningsId, String updateStatus,
+			String oldStatus);
 
 	public void updateScoreForBall(MatchDetails value);
 
