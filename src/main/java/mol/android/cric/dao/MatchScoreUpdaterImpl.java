@@ -128,7 +128,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 	 */
 	private void setObjectPropertiesFromCursor(Class<?> c, Object instantObj, Cursor dbCursor) {
 		
-		String colName1;
+		String capitalizedColName;
 		int i = 0;
 		String[] colNames = dbCursor.getColumnNames();
 		//get all methods of obj
@@ -151,7 +151,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			// The first letter is upper-cased only to build a name; the lookup below does not
 			// depend on it because it ignores case.
 			colArray[0] = Character.toUpperCase(colArray[0]);
-			colName1 = new String(colArray);
+			capitalizedColName = new String(colArray);
 			
 			//find the method name
 			for (Iterator<Method> iterator = setMethodsOfClass.iterator(); iterator.hasNext();) {
@@ -160,7 +160,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				// finds setTeamaAbr. The first setter whose name matches wins; if a class declares
 				// overloads of the same setter, the order of getDeclaredMethods is unspecified, so
 				// which overload is used is not fixed.
-				if(methodObj.getName().equalsIgnoreCase("set"+colName1)){
+				if(methodObj.getName().equalsIgnoreCase("set"+capitalizedColName)){
 					methodToInvoke = methodObj;
 					break;
 				}			
@@ -543,12 +543,12 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			String whereClause = "matchid= ? AND inningsno = ? AND battingid = ?";
 			String whereArgs[];
 			
-			String updatedBatting = "";
+			String updatedIds = "";
 			// values is reused across batsmen. Every key is put again on each pass, so no value
 			// carries over from the previous batsman.
 			for(BattingDetails batsman: undoMatchDetails.getInnings()[undoInningsPos].getBatsmans()){
 				whereArgs = new String[]{matchId, undoMatchDetails.getCurInnings()+"",batsman.getBattingId()};
-				updatedBatting += ","+batsman.getBattingId();
+				updatedIds += ","+batsman.getBattingId();
 				values.put("runs", batsman.getRuns());
 				values.put("balls", batsman.getBalls());
 				values.put("boundary4s",  batsman.getBoundary4s());
@@ -566,7 +566,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				// snapshot, so that row is deleted.
 				// The delete uses the current inning number, while the restore above uses the
 				// snapshot's inning number.
-				if((updatedBatting+",").indexOf(","+batsman.getBattingId()+",") <= -1){
+				if((updatedIds+",").indexOf(","+batsman.getBattingId()+",") <= -1){
 					whereArgs = new String[]{matchId, currentMatchDetails.getCurInnings()+"",batsman.getBattingId()};
 					database.delete(tableName, whereClause, whereArgs);
 				}
@@ -576,12 +576,12 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			tableName = "BowlingDetails";
 			whereClause = "matchid= ? AND inningsno = ? AND bowlingid = ?";
 			
-			updatedBatting = "";
+			updatedIds = "";
 			ContentValues bowlerValues = new ContentValues();
 			for(BowlingDetails bowler: undoMatchDetails.getInnings()[undoInningsPos].getBowlers()){
 				whereArgs = new String[]{matchId, undoMatchDetails.getCurInnings() + "", bowler.getBowlingId()};
 				//Bowler update
-				updatedBatting += ","+bowler.getBowlingId();
+				updatedIds += ","+bowler.getBowlingId();
 				bowlerValues.put("runs", bowler.getRuns());
 				bowlerValues.put("overs", bowler.getOvers());
 				bowlerValues.put("wickets", bowler.getWickets());
@@ -596,7 +596,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			for(BowlingDetails bowler: currentMatchDetails.getInnings()[curInningsPos].getBowlers()){
 				// This repeats the batting rule for bowlers: a current bowler that is missing from
 				// the snapshot list is deleted.
-				if((updatedBatting+",").indexOf(","+bowler.getBowlingId()+",") <= -1){
+				if((updatedIds+",").indexOf(","+bowler.getBowlingId()+",") <= -1){
 					whereArgs = new String[]{matchId, currentMatchDetails.getCurInnings()+"",bowler.getBowlingId()};
 					database.delete(tableName, whereClause, whereArgs);
 				}
