@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import mol.android.common.CloudSyncConstants;
 import mol.android.cric.activity.MatchConstants;
 import mol.android.util.Utility;
 
@@ -65,22 +66,22 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		String selection = "groupid = ? ";
 		// groupId must be a String instance; the cast throws ClassCastException for any other
 		// CharSequence.
-		String[] ugroupId = {(String) groupId};
+		String[] selectionArgs = {(String) groupId};
 		// matStatus 2 or more selects that status and every higher one; 0 or 1 selects that exact
 		// status; a negative value applies no status filter. For example, matStatus 2 returns
 		// statuses 2, 3 and above for the group, newest playedon first.
-		if(matStatus >= 2){
+		if(matStatus >= MATCH_COMPLETE){
 			selection += " AND "+"status"+">= ?";
-			ugroupId = new String[]{(String)groupId,matStatus+""};
+			selectionArgs = new String[]{(String)groupId,matStatus+""};
 		}else if(matStatus >= 0){
 			selection += " AND "+"status"+"= ?";
-			ugroupId = new String[]{(String)groupId,matStatus+""};
+			selectionArgs = new String[]{(String)groupId,matStatus+""};
 		}
 
 		// Reads accept any open connection, including a writable one. Write methods instead reopen
 		// when the connection is read-only.
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
-		Cursor dbCursor = database.query("MatchDetails",MATCH_SEL_COLUMNS, selection, ugroupId, null, null, "playedon DESC");
+		Cursor dbCursor = database.query("MatchDetails",MATCH_SEL_COLUMNS, selection, selectionArgs, null, null, "playedon DESC");
 		matDetails = new ArrayList<MatchDetails>(dbCursor.getCount());
 		MatchDetails matchDetail;
 		while(dbCursor.moveToNext()){
@@ -96,9 +97,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 	public MatchDetails getMatchDetails(CharSequence matchId, String status) {
 
 		String selection = "matchid= ? AND status = ?";
-		String[] ugroupId = {(String) matchId,status};
+		String[] selectionArgs = {(String) matchId,status};
 		MatchDetails matchDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 		return matchDetails == null ? null : matchDetails;
 	}
 	
@@ -106,9 +107,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
 		String selection = "matchid= ? AND status = ?";
-		String[] ugroupId = {(String) matchId,"0"};
+		String[] selectionArgs = {(String) matchId,"0"};
 		MatchDetails summaryDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 		
 		// getAndSetMatchDetails never returns null. When no in-progress row (status 0) matches,
 		// the object comes back unfilled, and the getMatchId test is what tells it apart.
@@ -127,7 +128,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 	 */
 	private void setObjectPropertiesFromCursor(Class<?> c, Object instantObj, Cursor dbCursor) {
 		
-		String colName1;
+		String capitalizedColName;
 		int i = 0;
 		String[] colNames = dbCursor.getColumnNames();
 		//get all methods of obj
@@ -150,7 +151,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			// The first letter is upper-cased only to build a name; the lookup below does not
 			// depend on it because it ignores case.
 			colArray[0] = Character.toUpperCase(colArray[0]);
-			colName1 = new String(colArray);
+			capitalizedColName = new String(colArray);
 			
 			//find the method name
 			for (Iterator<Method> iterator = setMethodsOfClass.iterator(); iterator.hasNext();) {
@@ -159,7 +160,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				// finds setTeamaAbr. The first setter whose name matches wins; if a class declares
 				// overloads of the same setter, the order of getDeclaredMethods is unspecified, so
 				// which overload is used is not fixed.
-				if(methodObj.getName().equalsIgnoreCase("set"+colName1)){
+				if(methodObj.getName().equalsIgnoreCase("set"+capitalizedColName)){
 					methodToInvoke = methodObj;
 					break;
 				}			
@@ -251,12 +252,12 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			values.put("cloudsync", scorecardDetails.getCloudSync());
 
 			String selection = "matchid= ?";
-			String[] ugroupId = {(String) scorecardDetails.getMatchId()};
+			String[] selectionArgs = {(String) scorecardDetails.getMatchId()};
 			// This is an upsert keyed on matchid. The update runs first and the insert only when
 			// no row matched. An insert failure (-1) gives the error text, while a successful
 			// update always reports success.
 			noOfRowsupdated = database.update("MatchDetails", values,
-					selection, ugroupId);
+					selection, selectionArgs);
 			if (noOfRowsupdated == 0) {
 				noOfRowsupdated = database.insert("MatchDetails", null,
 						values);
@@ -542,12 +543,12 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			String whereClause = "matchid= ? AND inningsno = ? AND battingid = ?";
 			String whereArgs[];
 			
-			String updatedBatting = "";
+			String updatedIds = "";
 			// values is reused across batsmen. Every key is put again on each pass, so no value
 			// carries over from the previous batsman.
 			for(BattingDetails batsman: undoMatchDetails.getInnings()[undoInningsPos].getBatsmans()){
 				whereArgs = new String[]{matchId, undoMatchDetails.getCurInnings()+"",batsman.getBattingId()};
-				updatedBatting += ","+batsman.getBattingId();
+				updatedIds += ","+batsman.getBattingId();
 				values.put("runs", batsman.getRuns());
 				values.put("balls", batsman.getBalls());
 				values.put("boundary4s",  batsman.getBoundary4s());
@@ -565,7 +566,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				// snapshot, so that row is deleted.
 				// The delete uses the current inning number, while the restore above uses the
 				// snapshot's inning number.
-				if((updatedBatting+",").indexOf(","+batsman.getBattingId()+",") <= -1){
+				if((updatedIds+",").indexOf(","+batsman.getBattingId()+",") <= -1){
 					whereArgs = new String[]{matchId, currentMatchDetails.getCurInnings()+"",batsman.getBattingId()};
 					database.delete(tableName, whereClause, whereArgs);
 				}
@@ -575,29 +576,29 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			tableName = "BowlingDetails";
 			whereClause = "matchid= ? AND inningsno = ? AND bowlingid = ?";
 			
-			updatedBatting = "";
-			ContentValues values1 = new ContentValues();
+			updatedIds = "";
+			ContentValues bowlerValues = new ContentValues();
 			for(BowlingDetails bowler: undoMatchDetails.getInnings()[undoInningsPos].getBowlers()){
 				whereArgs = new String[]{matchId, undoMatchDetails.getCurInnings() + "", bowler.getBowlingId()};
 				//Bowler update
-				updatedBatting += ","+bowler.getBowlingId();
-				values1.put("runs", bowler.getRuns());
-				values1.put("overs", bowler.getOvers());
-				values1.put("wickets", bowler.getWickets());
-				values1.put("wides", bowler.getWides());
-				values1.put("noBalls", bowler.getNoBalls());
-				values1.put("status", bowler.getStatus()+"");
-				values1.put("cloudsync", bowler.getCloudSync());
-				database.update(tableName, values1, whereClause, whereArgs);
+				updatedIds += ","+bowler.getBowlingId();
+				bowlerValues.put("runs", bowler.getRuns());
+				bowlerValues.put("overs", bowler.getOvers());
+				bowlerValues.put("wickets", bowler.getWickets());
+				bowlerValues.put("wides", bowler.getWides());
+				bowlerValues.put("noBalls", bowler.getNoBalls());
+				bowlerValues.put("status", bowler.getStatus()+"");
+				bowlerValues.put("cloudsync", bowler.getCloudSync());
+				database.update(tableName, bowlerValues, whereClause, whereArgs);
 			}
 			
 			//Delete not exist bowler
 			for(BowlingDetails bowler: currentMatchDetails.getInnings()[curInningsPos].getBowlers()){
 				// This repeats the batting rule for bowlers: a current bowler that is missing from
 				// the snapshot list is deleted.
-				if((updatedBatting+",").indexOf(","+bowler.getBowlingId()+",") <= -1){
-					String[] whereArgs1 = new String[]{matchId, currentMatchDetails.getCurInnings()+"",bowler.getBowlingId()};
-					database.delete(tableName, whereClause, whereArgs1);
+				if((updatedIds+",").indexOf(","+bowler.getBowlingId()+",") <= -1){
+					whereArgs = new String[]{matchId, currentMatchDetails.getCurInnings()+"",bowler.getBowlingId()};
+					database.delete(tableName, whereClause, whereArgs);
 				}
 			}
 						
@@ -667,7 +668,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			
 			// Only status 2 writes the match row here, together with the winner. For any other
 			// status the match row is left as it is and only the scorecard rows change.
-			if(2 == matchDetails.getStatus()){
+			if(MATCH_COMPLETE == matchDetails.getStatus()){
 				
 				values.put("status", matchDetails.getStatus()+"");
 				values.put("matchwonby", matchDetails.getMatchWonBy()+"");
@@ -678,7 +679,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				
 				database.update("MatchDetails", values, whereClause, whereArgs);	
 			}
-			ContentValues values1 = new ContentValues();
+			ContentValues bowlerValues = new ContentValues();
 			InningsDetails curInnings = matchDetails.getInnings()[matchDetails.getCurInnings() - 1];
 	
 			//UPDATE THE BOWLER DETAILS
@@ -686,57 +687,57 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			String[] whereArgs;
 			List<BowlingDetails> bowlingDetails = curInnings.getBowlers();
 			for(BowlingDetails currentBowler: bowlingDetails){
-				values1.put("runs", currentBowler.getRuns());
-				values1.put("overs", currentBowler.getOvers());
-				values1.put("wickets", currentBowler.getWickets());
-				values1.put("wides", currentBowler.getWides());
-				values1.put("noBalls", currentBowler.getNoBalls());
-				values1.put("status", currentBowler.getStatus()+"");
-				values1.put("rpo", currentBowler.getRpo()+"");
-				values1.put("movers", currentBowler.getmOvers()+"");
-				values1.put("cloudsync", currentBowler.getCloudSync());
+				bowlerValues.put("runs", currentBowler.getRuns());
+				bowlerValues.put("overs", currentBowler.getOvers());
+				bowlerValues.put("wickets", currentBowler.getWickets());
+				bowlerValues.put("wides", currentBowler.getWides());
+				bowlerValues.put("noBalls", currentBowler.getNoBalls());
+				bowlerValues.put("status", currentBowler.getStatus()+"");
+				bowlerValues.put("rpo", currentBowler.getRpo()+"");
+				bowlerValues.put("movers", currentBowler.getmOvers()+"");
+				bowlerValues.put("cloudsync", currentBowler.getCloudSync());
 				
 				whereArgs = new String[]{currentBowler.getMatchId().toString(), currentBowler.getInningsNo()+"",currentBowler.getPosition()+"", currentBowler.getBowlingId()};
-				database.update("BowlingDetails", values1, whereClause, whereArgs);
+				database.update("BowlingDetails", bowlerValues, whereClause, whereArgs);
 			}
 			
 			//UPDATE THE BATSMAN DETAILS
 			whereClause = "matchid = ? AND inningsno = ? AND position = ? AND battingid = ? ";
-			ContentValues values2 = new ContentValues();
+			ContentValues batsmanValues = new ContentValues();
 			List<BattingDetails> battingDetails = curInnings.getBatsmans();
 			for(BattingDetails currentBatsman: battingDetails){
-				values2.put("runs", currentBatsman.getRuns());
-				values2.put("balls", currentBatsman.getBalls());
-				values2.put("boundary4s", currentBatsman.getBoundary4s());
-				values2.put("boundary6s", currentBatsman.getBoundary6s());
-				values2.put("strikeRate", currentBatsman.getStrikeRate());
-				values2.put("status", currentBatsman.getStatus()+"");
-				values2.put("outdesc", currentBatsman.getOutDesc()+"");
-				values2.put("cloudsync", currentBatsman.getCloudSync());
+				batsmanValues.put("runs", currentBatsman.getRuns());
+				batsmanValues.put("balls", currentBatsman.getBalls());
+				batsmanValues.put("boundary4s", currentBatsman.getBoundary4s());
+				batsmanValues.put("boundary6s", currentBatsman.getBoundary6s());
+				batsmanValues.put("strikeRate", currentBatsman.getStrikeRate());
+				batsmanValues.put("status", currentBatsman.getStatus()+"");
+				batsmanValues.put("outdesc", currentBatsman.getOutDesc()+"");
+				batsmanValues.put("cloudsync", currentBatsman.getCloudSync());
 				whereArgs = new String[]{currentBatsman.getMatchId().toString(), currentBatsman.getInningsNo()+"",currentBatsman.getPosition()+"", currentBatsman.getBattingId()};
-				database.update("BattingDetails", values2, whereClause, whereArgs);
+				database.update("BattingDetails", batsmanValues, whereClause, whereArgs);
 			}
 					
 			//UPDATE THE INNINGS DETAILS	
-			values1 = new ContentValues();			
-			values1.put("totalruns", curInnings.getTotalRuns());
-			values1.put("totalwickets", curInnings.getTotalWickets());
-			values1.put("totalovers", curInnings.getTotalOvers());
-			values1.put("totalextras", curInnings.getTotalExtras());
-			values1.put("noballs", curInnings.getNoBalls());
-			values1.put("legbyes", curInnings.getLegByes());
-			values1.put("byes", curInnings.getByes());
-			values1.put("wides", curInnings.getWides());
-			values1.put("target", curInnings.getTarget());
-			values1.put("status", curInnings.getStatus());
-			values1.put("runsperball", curInnings.getRunsPerBall());
-			values1.put("runsperover", curInnings.getRunsPerOver());
-			values1.put("fallofwickets", curInnings.getFallOfWickets());		
-			values1.put("cloudsync", curInnings.getCloudSync());
+			ContentValues inningsValues = new ContentValues();			
+			inningsValues.put("totalruns", curInnings.getTotalRuns());
+			inningsValues.put("totalwickets", curInnings.getTotalWickets());
+			inningsValues.put("totalovers", curInnings.getTotalOvers());
+			inningsValues.put("totalextras", curInnings.getTotalExtras());
+			inningsValues.put("noballs", curInnings.getNoBalls());
+			inningsValues.put("legbyes", curInnings.getLegByes());
+			inningsValues.put("byes", curInnings.getByes());
+			inningsValues.put("wides", curInnings.getWides());
+			inningsValues.put("target", curInnings.getTarget());
+			inningsValues.put("status", curInnings.getStatus());
+			inningsValues.put("runsperball", curInnings.getRunsPerBall());
+			inningsValues.put("runsperover", curInnings.getRunsPerOver());
+			inningsValues.put("fallofwickets", curInnings.getFallOfWickets());		
+			inningsValues.put("cloudsync", curInnings.getCloudSync());
 			whereClause = "matchid = ? AND inningsno = ? ";
 			whereArgs = new String[]{curInnings.getMatchId().toString(), curInnings.getInningsNo()+""};
 			
-			database.update("InningsDetails", values1, whereClause, whereArgs);	
+			database.update("InningsDetails", inningsValues, whereClause, whereArgs);	
 			
 			database.setTransactionSuccessful();
 		}finally{
@@ -818,7 +819,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		List<BattingDetails> batsmans = new ArrayList<BattingDetails>();		
 		String selection = "matchid= ? AND inningsno = ? AND status = ?";
 		// Only rows whose status is exactly "Retired" are returned.
-		String[] selectionArgs = {(String)matchId,inningsNo+"", "Retired"};
+		String[] selectionArgs = {(String)matchId,inningsNo+"", BATSMAN_RETIRED};
 		Cursor dbCursor = database.query("BattingDetails", BATTING_SEL_COLUMNS, selection, selectionArgs, null,null,null);
 		BattingDetails battingDetails;		
 		while(dbCursor.moveToNext()){
@@ -933,13 +934,13 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
 		String selection = "matchid= ?";
-		String[] ugroupId = {(String) matchId};
+		String[] selectionArgs = {(String) matchId};
 		MatchDetails summaryDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 
 		// Status 0 loads the in-progress view: innings, the batsmen at the crease and the current
 		// bowler. Any other status loads the innings totals only.
-		if (summaryDetails.getStatus() != 0)
+		if (summaryDetails.getStatus() != MATCH_INPROGRESS)
 			getCompletedMatchDetails(summaryDetails);
 		else
 			getInprogressMatchDetails(summaryDetails);
@@ -956,9 +957,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		
 		if(database == null || !database.isOpen())openMatchDetailsForRead();
 		String selection = "matchid= ?";
-		String[] ugroupId = {(String) matchId};
+		String[] selectionArgs = {(String) matchId};
 		MatchDetails summaryDetails = getAndSetMatchDetails(matchId,
-				selection, ugroupId);
+				selection, selectionArgs);
 		setFullscorecardMatchDetails(summaryDetails);
 		return summaryDetails;
 	}
@@ -976,7 +977,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			String tableName = "MatchDetails";
 
 			ContentValues values = new ContentValues();
-			values.put("cloudsync", 1);
+			values.put("cloudsync", CloudSyncConstants.SYNC_COMPLETED);
 
 			// The sync states as used here are: 0 not yet sent, 2 sending, 1 sent. Only rows still
 			// at 2 become 1. Rows at any other value keep it, and TeamDetails has no flag handled
@@ -1020,7 +1021,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			database.beginTransaction();
 			String tableName = "MatchDetails";
 			ContentValues values = new ContentValues();
-			values.put("cloudsync", 2);
+			values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 
 			String selection = "matchid= ? AND cloudsync = ?";
 			String[] selectionArgs = { matchId, "0" };
@@ -1056,7 +1057,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		String[] selectionArgs;
 		String matchId = (String) matchDetails.getMatchId();
 		ContentValues values = new ContentValues();
-		values.put("cloudsync", 2);
+		values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 		
 		//set all innings to sync start
 		String tableName = "InningsDetails";
@@ -1086,7 +1087,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		
 		
 		values = new ContentValues();
-		values.put("cloudsync", 2);
+		values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 		
 		//set all batting details
 		tableName = "BattingDetails";
@@ -1096,10 +1097,10 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				selectionArgs);
 		if(noOfRowsupdated > 0){
 			selection = "matchid= ? AND cloudsync = ?";
-			String[] selectionArgs1 = new String[] {matchId, "2"};
+			selectionArgs = new String[] {matchId, "2"};
 
 			dbCursor = database.query(tableName, BATTING_SEL_COLUMNS,
-					selection, selectionArgs1, null, null, null);
+					selection, selectionArgs, null, null, null);
 			BattingDetails battingDetails;
 			while (dbCursor.moveToNext()) {
 				battingDetails = new BattingDetails();
@@ -1120,7 +1121,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		}
 		
 		values = new ContentValues();
-		values.put("cloudsync", 2);
+		values.put("cloudsync", CloudSyncConstants.SYNC_INPROGRESS);
 		
 		//set all bowling details
 		tableName = "BowlingDetails";
@@ -1130,10 +1131,10 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 				selectionArgs);
 		if(noOfRowsupdated > 0){
 			selection = "matchid= ? AND cloudsync = ?";
-			String[] selectionArgs2 = new String[] { matchId, "2" };
+			selectionArgs = new String[] { matchId, "2" };
 
 			dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS,
-					selection, selectionArgs2, null, null, null);
+					selection, selectionArgs, null, null, null);
 			BowlingDetails bowlingDetails;		
 			while(dbCursor.moveToNext()){
 				
@@ -1193,8 +1194,8 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		//Get Bowling details
 		tableName = "BowlingDetails";
 		selection = "matchid= ? ";
-		String[] selectionArgs2 = {matchId};
-		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs2, null,null,null);
+		selectionArgs = new String[] {matchId};
+		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs, null,null,null);
 		BowlingDetails bowlingDetails;		
 		while(dbCursor.moveToNext()){	
 			bowlingDetails = new BowlingDetails();
@@ -1205,7 +1206,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 	}
 	
 	private MatchDetails getAndSetMatchDetails(CharSequence matchId,
-			String selection, String[] ugroupId) {
+			String selection, String[] selectionArgs) {
 
 		MatchDetails summaryDetails = new MatchDetails();
 		// A null or empty id skips the query and returns an empty object. When several rows match,
@@ -1215,7 +1216,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 			if(database == null || !database.isOpen())openMatchDetailsForRead();
 			String tableName = "MatchDetails";
 			Cursor dbCursor = database.query(tableName, MATCH_SEL_COLUMNS,
-					selection, ugroupId, null, null, null);
+					selection, selectionArgs, null, null, null);
 			if (dbCursor.moveToFirst()) {
 				setObjectPropertiesFromCursor(MatchDetails.class,
 						summaryDetails, dbCursor);
@@ -1257,7 +1258,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		BattingDetails battingDetails;
 		// Only batsmen with status NotOut or Strike are loaded, which gives the pair at the crease
 		// rather than the whole card.
-		String query = "SELECT * FROM "+tableName+" WHERE matchid= ? AND inningsno = ? AND status IN ('NotOut','Strike')";
+		String query = "SELECT * FROM "+tableName+" WHERE matchid= ? AND inningsno = ? AND status IN ('"+BATSMAN_NOTOUT+"','"+BATSMAN_STRIKE+"')";
 		dbCursor = database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(summaryDetails.getCurInnings())});	
 		while (dbCursor.moveToNext()) {
 			battingDetails = new BattingDetails();
@@ -1271,9 +1272,9 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		tableName = "BowlingDetails";
 		selection = "matchid= ? AND inningsno = ? AND status = ?";
 		// Only bowlers with status "Current" in the current inning are loaded.
-		String[] selectionArgs2 = {matchId,summaryDetails.getCurInnings()+"", "Current"};
+		selectionArgs = new String[] {matchId,summaryDetails.getCurInnings()+"", BOWLER_CURRENT};
 		BowlingDetails bowlingDetails;		
-		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs2, null,null,null);
+		dbCursor = database.query(tableName, BOWLING_SEL_COLUMNS, selection, selectionArgs, null,null,null);
 		while(dbCursor.moveToNext()){			
 			bowlingDetails = new BowlingDetails();
 			setObjectPropertiesFromCursor(BowlingDetails.class, bowlingDetails, dbCursor);
