@@ -114,7 +114,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 
         matchUpdater = new MatchScoreUpdaterImpl(this);
         
-        matchId = getIntent().getStringExtra("mol.android.matchid");
+        matchId = getIntent().getStringExtra(MATCHID_PARAMETER);
         if (matchId != null) {
      	   matchDetails = matchUpdater.getMatchDetails(matchId, "1");
      	   // A stored match with a null or empty id is not editable. Open its scorecard, finish,
@@ -127,7 +127,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
            populateMatchDetails();
         }
 
-        groupId = getIntent().getStringExtra("mol.android.matchgroupid");
+        groupId = getIntent().getStringExtra(MATCHGROUPID_PARAMETER);
         if (groupId == null) {
         	// Callers that pass no group id must pass a match id. Only then was matchDetails
         	// loaded above; without it matchDetails is still null here.
@@ -146,7 +146,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		// The scorecard is opened for the current matchId, which may be the corrupt one from
 		// onCreate.
 		Intent scorecardIntent = new Intent(this, ScorecardActivity.class);
-		scorecardIntent.putExtra("mol.android.matchid", matchId);
+		scorecardIntent.putExtra(MATCHID_PARAMETER, matchId);
 		startActivity(scorecardIntent);
 		if (destroyActivity) {
 			finish();
@@ -408,7 +408,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 			public void onClick(DialogInterface dialog, int which) {
 				// Open the update activity
 				Intent updateMatch = new Intent(getApplication(), mol.android.cric.activity.UpdateScoreActivity.class);
-				updateMatch.putExtra("mol.android.matchid", matchId);
+				updateMatch.putExtra(MATCHID_PARAMETER, matchId);
 				startActivity(updateMatch);
 				finish();
 			}
@@ -469,7 +469,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		syncNewMatchWithCloud(scorecardDetails);
 
 		Intent matchUpdaterActivity = new Intent(getApplication(), mol.android.cric.activity.UpdateScoreActivity.class);
-		matchUpdaterActivity.putExtra("mol.android.matchid", scorecardDetails.getMatchId());
+		matchUpdaterActivity.putExtra(MATCHID_PARAMETER, scorecardDetails.getMatchId());
 
 		/* Set the preference value to sync the match. */
     	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
