@@ -215,7 +215,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		((EditText) findViewById(R.id.create_umpire3)).setText(Utility.getString(matchDetails.getUmpire3()));
 		
 		((TextView) findViewById(R.id.create_tosswonby)).setText(Utility.getString(matchDetails.getTossWonBy()));
-		if ("Bowling".equals(Utility.getString(matchDetails.getTossDecision()))) {
+		if (TOSSDECISION_BOWLING.equals(Utility.getString(matchDetails.getTossDecision()))) {
 			((Spinner) findViewById(R.id.create_tossdecision)).setSelection(1);
 		}
 		
@@ -447,7 +447,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		inningsDetails.setTarget(-1);
 		inningsDetails.setStatus(0);
 		// TEAMB is the default. Only the branch below switches it to TEAMA.
-		inningsDetails.setTeamName("TEAMB");
+		inningsDetails.setTeamName(MATCH_TEAMB);
 		// For innings 1 the innings id is the match id plus "_1".
 		inningsDetails.setInningsId(scorecardDetails.getMatchId() + "_" + currentInnings);
 		inningsDetails.setCloudSync(0);
@@ -455,8 +455,8 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		// Assuming the toss is won by one of the teams.
 		// TEAMA bats first when team A wins the toss and bats, or team B wins it and bowls.
 		if (scorecardDetails.getTossWonBy().toString().equalsIgnoreCase(scorecardDetails.getTeamA().toString())
-				== scorecardDetails.getTossDecision().toString().equals("Batting")) {
-			inningsDetails.setTeamName("TEAMA");    	
+				== scorecardDetails.getTossDecision().toString().equals(TOSSDECISION_BATTING)) {
+			inningsDetails.setTeamName(MATCH_TEAMA);    	
 		}
 		    	
 		// Innings number 1 is stored at index 0.
