@@ -292,7 +292,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 
 		// Status 1 with innings -1 is the saved-but-not-started state.
 		// savePropertiesAndStartNewMatch overrides these with 0 and 1.
-		scorecardDetails.setStatus(1);
+		scorecardDetails.setStatus(MATCH_CREATED);
 		scorecardDetails.setCurInnings(-1);
 		scorecardDetails.setPlayerOfMatch("");
 		
@@ -431,7 +431,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		MatchDetails scorecardDetails = getMatchProperties();
 		int currentInnings = 1;  // Start at innings 1	   		    
 		// Starting the match overrides the saved-state values from getMatchProperties.
-		scorecardDetails.setStatus(0);
+		scorecardDetails.setStatus(MATCH_INPROGRESS);
 		scorecardDetails.setCurInnings(currentInnings); 					
 		InningsDetails inningsDetails = new InningsDetails();
 
