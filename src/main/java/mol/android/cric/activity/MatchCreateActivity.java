@@ -614,7 +614,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 			valid = false;
 			dateField.setError(null);
 		} else {
-		    SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy");
+		    SimpleDateFormat sdf = new SimpleDateFormat(INPUTDATEFORMAT_DETAIL);
 			try {
 				sdf.parse(s);
 				dateField.setError(null);
