@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import mol.android.R;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.BattingDetails;
 import mol.android.cric.dao.InningsDetails;
 import mol.android.cric.dao.MatchScoreUpdater;
@@ -104,10 +105,10 @@ public class BatsmanSelectDialog extends DialogFragment {
 		this.viewCallback = viewCallback;
 		this.matchUpdater = matchUpdater;
 		this.modifyBatsman = modifyBatsman;
-		this.teamName = "TEAMB";
+		this.teamName = MatchConstants.MATCH_TEAMB;
 		// Only an exact "TEAMA" gives TEAMA. Any other team name is treated as TEAMB.
-		if (curInnings.getTeamName().equals("TEAMA")) {
-			this.teamName = "TEAMA";
+		if (curInnings.getTeamName().equals(MatchConstants.MATCH_TEAMA)) {
+			this.teamName = MatchConstants.MATCH_TEAMA;
 		}
 	}
 

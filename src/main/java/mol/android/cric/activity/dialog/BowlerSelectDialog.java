@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import mol.android.R;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.BowlingDetails;
 import mol.android.cric.dao.InningsDetails;
 import mol.android.cric.dao.MatchScoreUpdater;
@@ -98,9 +99,9 @@ public class BowlerSelectDialog  extends DialogFragment {
 
         // The bowling side is the team that is not batting. If the innings team is TEAMA the
         // bowlers come from TEAMB, and any other team name gives TEAMA.
-        this.teamName = "TEAMA";
-        if (curInnings.getTeamName().equals("TEAMA")) {
-            this.teamName = "TEAMB";
+        this.teamName = MatchConstants.MATCH_TEAMA;
+        if (curInnings.getTeamName().equals(MatchConstants.MATCH_TEAMA)) {
+            this.teamName = MatchConstants.MATCH_TEAMB;
         }
     }
 
