@@ -385,18 +385,18 @@ public class BatsmanSelectDialog extends DialogFragment {
 	private void setBatsmanStatus(List<BattingDetails> newBatsmans) {
 		boolean strikeBatsman = false, nonStrikeBatsman = false;
 		for (BattingDetails batsman : this.curInnings.getBatsmans()) {
-			if ("Strike".equals(batsman.getStatus())) {
+			if (MatchConstants.BATSMAN_STRIKE.equals(batsman.getStatus())) {
 				strikeBatsman = true;
-			} else if ("NotOut".equals(batsman.getStatus())) {
+			} else if (MatchConstants.BATSMAN_NOTOUT.equals(batsman.getStatus())) {
 				nonStrikeBatsman = true;
 			}
 		}
 		for (BattingDetails batsman : newBatsmans) {
 			if (!strikeBatsman) {
-				batsman.setStatus("Strike");
+				batsman.setStatus(MatchConstants.BATSMAN_STRIKE);
 				strikeBatsman = true;
 			} else if (!nonStrikeBatsman) {
-				batsman.setStatus("NotOut");
+				batsman.setStatus(MatchConstants.BATSMAN_NOTOUT);
 				nonStrikeBatsman = true;
 			}
 		}
@@ -483,7 +483,7 @@ public class BatsmanSelectDialog extends DialogFragment {
 		for (BattingDetails batsman : batsmans) {
 			this.totalBatsmanCount++;
 			this.curTotalBatsmans++;
-			if (!batsman.getStatus().equals("Retired")) {
+			if (!batsman.getStatus().equals(MatchConstants.BATSMAN_RETIRED)) {
 				if (teamMembers.containsKey(batsman.getBattingId())) {
 					teamMembers.remove(batsman.getBattingId());
 				}
@@ -576,7 +576,7 @@ public class BatsmanSelectDialog extends DialogFragment {
 		batsman.setRuns(0);
 		batsman.setBalls(0);
 		batsman.setInningsNo(this.curInningsNo);
-		batsman.setStatus("NotOut");
+		batsman.setStatus(MatchConstants.BATSMAN_NOTOUT);
 		batsman.setBoundary4s(0);
 		batsman.setBoundary6s(0);
 		batsman.setStrikeRate(0.0f);
