@@ -291,7 +291,7 @@ public class BowlerSelectDialog  extends DialogFragment {
                     // Runs with the new bowler's match and innings ids before that bowler is
                     // added.
                     matchUpdater.swapBowlerStatus(""+newBowler.getMatchId(),newBowler.getInningsId(),
-                            "NonCurrent","Current");
+                            MatchConstants.BOWLER_NONCURRENT,MatchConstants.BOWLER_CURRENT);
                     addNewBowler(newBowler, true);
                     // The innings holds exactly one bowler, the current one.
                     curInnings.getBowlers().clear();
@@ -306,7 +306,7 @@ public class BowlerSelectDialog  extends DialogFragment {
                 } else {
                     // A team member who has not bowled yet holds no ids, so the innings' own are used.
                     matchUpdater.swapBowlerStatus(""+matchId,curInnings.getInningsId(),
-                            "NonCurrent","Current");
+                            MatchConstants.BOWLER_NONCURRENT,MatchConstants.BOWLER_CURRENT);
                     // team members who have not bowled yet are listed with position -1
                     if(selectedPrevBowler.getPosition() == -1) {
                         // A team member keeps the id taken from the team map. It gets fresh zero
@@ -317,7 +317,7 @@ public class BowlerSelectDialog  extends DialogFragment {
                     } else {
                         // This bowler already has figures in the innings, so only the status on
                         // this object changes.
-                        selectedPrevBowler.setStatus("Current");
+                        selectedPrevBowler.setStatus(MatchConstants.BOWLER_CURRENT);
                     }
                     curInnings.getBowlers().clear();
                     curInnings.getBowlers().add(selectedPrevBowler);
@@ -469,7 +469,7 @@ public class BowlerSelectDialog  extends DialogFragment {
         bowler.setNoBalls(0);
         bowler.setWickets(0);
         bowler.setWides(0);
-        bowler.setStatus("Current");
+        bowler.setStatus(MatchConstants.BOWLER_CURRENT);
         bowler.setCloudSync(0);
         bowler.setPosition(curTotalBowlers + 1);
         bowler.setInningsId(curInnings.getInningsId());
