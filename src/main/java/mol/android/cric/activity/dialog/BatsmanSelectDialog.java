@@ -601,10 +601,10 @@ public class BatsmanSelectDialog extends DialogFragment {
 		// Rebuilds the list on every call. It returns false at the first name that fails, leaving
 		// the list partly filled. In modify mode the single row renames modifyBatsman instead.
 		this.newBatsmans = new ArrayList<BattingDetails>(2);
-		LinearLayout newBowlerLayout = (LinearLayout) this.layoutView
+		LinearLayout newBatsmanView = (LinearLayout) this.layoutView
 				.findViewById(R.id.dialog_batsmanselect_new);
-		for (int i = 0; i < newBowlerLayout.getChildCount(); i++) {
-			View child = newBowlerLayout.getChildAt(i);
+		for (int i = 0; i < newBatsmanView.getChildCount(); i++) {
+			View child = newBatsmanView.getChildAt(i);
 			if (child instanceof LinearLayout) {
 				EditText batsmanName = (EditText) ((LinearLayout) child)
 						.findViewById(R.id.dialog_batsmanselect_newname);
@@ -678,9 +678,9 @@ public class BatsmanSelectDialog extends DialogFragment {
 		private ViewGroup batsmanLayout;
 
 		public SelectBatsmanListener(BattingDetails batsman,
-				ViewGroup bowlerLayout) {
+				ViewGroup batsmanLayout) {
 			this.batsman = batsman;
-			this.batsmanLayout = bowlerLayout;
+			this.batsmanLayout = batsmanLayout;
 		}
 
 		@Override

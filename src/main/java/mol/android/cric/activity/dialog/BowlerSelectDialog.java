@@ -436,8 +436,8 @@ public class BowlerSelectDialog  extends DialogFragment {
             bowler.setPosition(-1);
             LinearLayout newBowlerLayout = (LinearLayout)getActivity().getLayoutInflater().
                     inflate(R.layout.activity_bowlerselect_listitem, null);
-            final TextView batsmanName = (TextView)newBowlerLayout.findViewById(R.id.dialog_bowlerselect_name);
-            batsmanName.setText(bowler.getName());
+            final TextView bowlerName = (TextView)newBowlerLayout.findViewById(R.id.dialog_bowlerselect_name);
+            bowlerName.setText(bowler.getName());
             final TextView postion = (TextView)newBowlerLayout.findViewById(R.id.dialog_bowlerselect_postion);
             postion.setText(new StringBuilder().append(bowler.getPosition()).toString());
             newBowlerLayout.setOnClickListener(new SelectBowlerListener(bowler, newBowlerLayout));
