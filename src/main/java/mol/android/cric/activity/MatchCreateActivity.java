@@ -599,24 +599,24 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 	/**
 	 * Validates the date.
 	 * 
-	 * @param s
+	 * @param text
 	 * @param dateField
 	 * @param forceValidation
 	 * @return
 	 */
-	private boolean validateDateField(String s, TextView dateField, boolean forceValidation) {
+	private boolean validateDateField(String text, TextView dateField, boolean forceValidation) {
 		
 		boolean valid = true;
 		
 		// An empty value with forceValidation true is invalid without an error. Otherwise the text
 		// must parse with the pattern below, so an empty string fails parsing and shows the error.
-		if (("".equals(s)) && (forceValidation == true)) {
+		if (("".equals(text)) && (forceValidation == true)) {
 			valid = false;
 			dateField.setError(null);
 		} else {
 		    SimpleDateFormat sdf = new SimpleDateFormat(INPUTDATEFORMAT_DETAIL);
 			try {
-				sdf.parse(s);
+				sdf.parse(text);
 				dateField.setError(null);
 			} catch (Exception e) {
 				// Invalid input
