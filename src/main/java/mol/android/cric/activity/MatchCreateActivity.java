@@ -704,12 +704,12 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 			if (scheduledDate != null) {
 				c.setTime(scheduledDate);
 			}
-			TimePickerDialog dateDialog = new TimePickerDialog(this, 
+			TimePickerDialog timeDialog = new TimePickerDialog(this, 
 											new TimeSetListener(),
 											c.get(Calendar.HOUR_OF_DAY),
 											c.get(Calendar.MINUTE),
 											false);
-			return dateDialog;
+			return timeDialog;
 		}
 		
 		class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
