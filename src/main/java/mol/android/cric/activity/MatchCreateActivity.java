@@ -114,7 +114,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 
         matchUpdater = new MatchScoreUpdaterImpl(this);
         
-        matchId = getIntent().getStringExtra("mol.android.matchid");
+        matchId = getIntent().getStringExtra(MATCHID_PARAMETER);
         if (matchId != null) {
      	   matchDetails = matchUpdater.getMatchDetails(matchId, "1");
      	   // A stored match with a null or empty id is not editable. Open its scorecard, finish,
@@ -127,7 +127,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
            populateMatchDetails();
         }
 
-        groupId = getIntent().getStringExtra("mol.android.matchgroupid");
+        groupId = getIntent().getStringExtra(MATCHGROUPID_PARAMETER);
         if (groupId == null) {
         	// Callers that pass no group id must pass a match id. Only then was matchDetails
         	// loaded above; without it matchDetails is still null here.
@@ -146,7 +146,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		// The scorecard is opened for the current matchId, which may be the corrupt one from
 		// onCreate.
 		Intent scorecardIntent = new Intent(this, ScorecardActivity.class);
-		scorecardIntent.putExtra("mol.android.matchid", matchId);
+		scorecardIntent.putExtra(MATCHID_PARAMETER, matchId);
 		startActivity(scorecardIntent);
 		if (destroyActivity) {
 			finish();
@@ -215,7 +215,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		((EditText) findViewById(R.id.create_umpire3)).setText(Utility.getString(matchDetails.getUmpire3()));
 		
 		((TextView) findViewById(R.id.create_tosswonby)).setText(Utility.getString(matchDetails.getTossWonBy()));
-		if ("Bowling".equals(Utility.getString(matchDetails.getTossDecision()))) {
+		if (TOSSDECISION_BOWLING.equals(Utility.getString(matchDetails.getTossDecision()))) {
 			((Spinner) findViewById(R.id.create_tossdecision)).setSelection(1);
 		}
 		
@@ -292,7 +292,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 
 		// Status 1 with innings -1 is the saved-but-not-started state.
 		// savePropertiesAndStartNewMatch overrides these with 0 and 1.
-		scorecardDetails.setStatus(1);
+		scorecardDetails.setStatus(MATCH_CREATED);
 		scorecardDetails.setCurInnings(-1);
 		scorecardDetails.setPlayerOfMatch("");
 		
@@ -408,7 +408,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 			public void onClick(DialogInterface dialog, int which) {
 				// Open the update activity
 				Intent updateMatch = new Intent(getApplication(), mol.android.cric.activity.UpdateScoreActivity.class);
-				updateMatch.putExtra("mol.android.matchid", matchId);
+				updateMatch.putExtra(MATCHID_PARAMETER, matchId);
 				startActivity(updateMatch);
 				finish();
 			}
@@ -431,7 +431,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		MatchDetails scorecardDetails = getMatchProperties();
 		int currentInnings = 1;  // Start at innings 1	   		    
 		// Starting the match overrides the saved-state values from getMatchProperties.
-		scorecardDetails.setStatus(0);
+		scorecardDetails.setStatus(MATCH_INPROGRESS);
 		scorecardDetails.setCurInnings(currentInnings); 					
 		InningsDetails inningsDetails = new InningsDetails();
 
@@ -447,7 +447,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		inningsDetails.setTarget(-1);
 		inningsDetails.setStatus(0);
 		// TEAMB is the default. Only the branch below switches it to TEAMA.
-		inningsDetails.setTeamName("TEAMB");
+		inningsDetails.setTeamName(MATCH_TEAMB);
 		// For innings 1 the innings id is the match id plus "_1".
 		inningsDetails.setInningsId(scorecardDetails.getMatchId() + "_" + currentInnings);
 		inningsDetails.setCloudSync(0);
@@ -455,8 +455,8 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		// Assuming the toss is won by one of the teams.
 		// TEAMA bats first when team A wins the toss and bats, or team B wins it and bowls.
 		if (scorecardDetails.getTossWonBy().toString().equalsIgnoreCase(scorecardDetails.getTeamA().toString())
-				== scorecardDetails.getTossDecision().toString().equals("Batting")) {
-			inningsDetails.setTeamName("TEAMA");    	
+				== scorecardDetails.getTossDecision().toString().equals(TOSSDECISION_BATTING)) {
+			inningsDetails.setTeamName(MATCH_TEAMA);    	
 		}
 		    	
 		// Innings number 1 is stored at index 0.
@@ -469,7 +469,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		syncNewMatchWithCloud(scorecardDetails);
 
 		Intent matchUpdaterActivity = new Intent(getApplication(), mol.android.cric.activity.UpdateScoreActivity.class);
-		matchUpdaterActivity.putExtra("mol.android.matchid", scorecardDetails.getMatchId());
+		matchUpdaterActivity.putExtra(MATCHID_PARAMETER, scorecardDetails.getMatchId());
 
 		/* Set the preference value to sync the match. */
     	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
@@ -599,24 +599,24 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 	/**
 	 * Validates the date.
 	 * 
-	 * @param s
+	 * @param text
 	 * @param dateField
 	 * @param forceValidation
 	 * @return
 	 */
-	private boolean validateDateField(String s, TextView dateField, boolean forceValidation) {
+	private boolean validateDateField(String text, TextView dateField, boolean forceValidation) {
 		
 		boolean valid = true;
 		
 		// An empty value with forceValidation true is invalid without an error. Otherwise the text
 		// must parse with the pattern below, so an empty string fails parsing and shows the error.
-		if (("".equals(s)) && (forceValidation == true)) {
+		if (("".equals(text)) && (forceValidation == true)) {
 			valid = false;
 			dateField.setError(null);
 		} else {
-		    SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy");
+		    SimpleDateFormat sdf = new SimpleDateFormat(INPUTDATEFORMAT_DETAIL);
 			try {
-				sdf.parse(s);
+				sdf.parse(text);
 				dateField.setError(null);
 			} catch (Exception e) {
 				// Invalid input
@@ -704,12 +704,12 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 			if (scheduledDate != null) {
 				c.setTime(scheduledDate);
 			}
-			TimePickerDialog dateDialog = new TimePickerDialog(this, 
+			TimePickerDialog timeDialog = new TimePickerDialog(this, 
 											new TimeSetListener(),
 											c.get(Calendar.HOUR_OF_DAY),
 											c.get(Calendar.MINUTE),
 											false);
-			return dateDialog;
+			return timeDialog;
 		}
 		
 		class TimeSetListener implements TimePickerDialog.OnTimeSetListener {

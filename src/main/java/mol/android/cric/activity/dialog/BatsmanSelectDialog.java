@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import mol.android.R;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.BattingDetails;
 import mol.android.cric.dao.InningsDetails;
 import mol.android.cric.dao.MatchScoreUpdater;
@@ -104,10 +105,10 @@ public class BatsmanSelectDialog extends DialogFragment {
 		this.viewCallback = viewCallback;
 		this.matchUpdater = matchUpdater;
 		this.modifyBatsman = modifyBatsman;
-		this.teamName = "TEAMB";
+		this.teamName = MatchConstants.MATCH_TEAMB;
 		// Only an exact "TEAMA" gives TEAMA. Any other team name is treated as TEAMB.
-		if (curInnings.getTeamName().equals("TEAMA")) {
-			this.teamName = "TEAMA";
+		if (curInnings.getTeamName().equals(MatchConstants.MATCH_TEAMA)) {
+			this.teamName = MatchConstants.MATCH_TEAMA;
 		}
 	}
 
@@ -384,18 +385,18 @@ public class BatsmanSelectDialog extends DialogFragment {
 	private void setBatsmanStatus(List<BattingDetails> newBatsmans) {
 		boolean strikeBatsman = false, nonStrikeBatsman = false;
 		for (BattingDetails batsman : this.curInnings.getBatsmans()) {
-			if ("Strike".equals(batsman.getStatus())) {
+			if (MatchConstants.BATSMAN_STRIKE.equals(batsman.getStatus())) {
 				strikeBatsman = true;
-			} else if ("NotOut".equals(batsman.getStatus())) {
+			} else if (MatchConstants.BATSMAN_NOTOUT.equals(batsman.getStatus())) {
 				nonStrikeBatsman = true;
 			}
 		}
 		for (BattingDetails batsman : newBatsmans) {
 			if (!strikeBatsman) {
-				batsman.setStatus("Strike");
+				batsman.setStatus(MatchConstants.BATSMAN_STRIKE);
 				strikeBatsman = true;
 			} else if (!nonStrikeBatsman) {
-				batsman.setStatus("NotOut");
+				batsman.setStatus(MatchConstants.BATSMAN_NOTOUT);
 				nonStrikeBatsman = true;
 			}
 		}
@@ -482,7 +483,7 @@ public class BatsmanSelectDialog extends DialogFragment {
 		for (BattingDetails batsman : batsmans) {
 			this.totalBatsmanCount++;
 			this.curTotalBatsmans++;
-			if (!batsman.getStatus().equals("Retired")) {
+			if (!batsman.getStatus().equals(MatchConstants.BATSMAN_RETIRED)) {
 				if (teamMembers.containsKey(batsman.getBattingId())) {
 					teamMembers.remove(batsman.getBattingId());
 				}
@@ -575,7 +576,7 @@ public class BatsmanSelectDialog extends DialogFragment {
 		batsman.setRuns(0);
 		batsman.setBalls(0);
 		batsman.setInningsNo(this.curInningsNo);
-		batsman.setStatus("NotOut");
+		batsman.setStatus(MatchConstants.BATSMAN_NOTOUT);
 		batsman.setBoundary4s(0);
 		batsman.setBoundary6s(0);
 		batsman.setStrikeRate(0.0f);
@@ -600,10 +601,10 @@ public class BatsmanSelectDialog extends DialogFragment {
 		// Rebuilds the list on every call. It returns false at the first name that fails, leaving
 		// the list partly filled. In modify mode the single row renames modifyBatsman instead.
 		this.newBatsmans = new ArrayList<BattingDetails>(2);
-		LinearLayout newBowlerLayout = (LinearLayout) this.layoutView
+		LinearLayout newBatsmanView = (LinearLayout) this.layoutView
 				.findViewById(R.id.dialog_batsmanselect_new);
-		for (int i = 0; i < newBowlerLayout.getChildCount(); i++) {
-			View child = newBowlerLayout.getChildAt(i);
+		for (int i = 0; i < newBatsmanView.getChildCount(); i++) {
+			View child = newBatsmanView.getChildAt(i);
 			if (child instanceof LinearLayout) {
 				EditText batsmanName = (EditText) ((LinearLayout) child)
 						.findViewById(R.id.dialog_batsmanselect_newname);
@@ -677,9 +678,9 @@ public class BatsmanSelectDialog extends DialogFragment {
 		private ViewGroup batsmanLayout;
 
 		public SelectBatsmanListener(BattingDetails batsman,
-				ViewGroup bowlerLayout) {
+				ViewGroup batsmanLayout) {
 			this.batsman = batsman;
-			this.batsmanLayout = bowlerLayout;
+			this.batsmanLayout = batsmanLayout;
 		}
 
 		@Override

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import mol.android.R;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.BowlingDetails;
 import mol.android.cric.dao.InningsDetails;
 import mol.android.cric.dao.MatchScoreUpdater;
@@ -98,9 +99,9 @@ public class BowlerSelectDialog  extends DialogFragment {
 
         // The bowling side is the team that is not batting. If the innings team is TEAMA the
         // bowlers come from TEAMB, and any other team name gives TEAMA.
-        this.teamName = "TEAMA";
-        if (curInnings.getTeamName().equals("TEAMA")) {
-            this.teamName = "TEAMB";
+        this.teamName = MatchConstants.MATCH_TEAMA;
+        if (curInnings.getTeamName().equals(MatchConstants.MATCH_TEAMA)) {
+            this.teamName = MatchConstants.MATCH_TEAMB;
         }
     }
 
@@ -290,7 +291,7 @@ public class BowlerSelectDialog  extends DialogFragment {
                     // Runs with the new bowler's match and innings ids before that bowler is
                     // added.
                     matchUpdater.swapBowlerStatus(""+newBowler.getMatchId(),newBowler.getInningsId(),
-                            "NonCurrent","Current");
+                            MatchConstants.BOWLER_NONCURRENT,MatchConstants.BOWLER_CURRENT);
                     addNewBowler(newBowler, true);
                     // The innings holds exactly one bowler, the current one.
                     curInnings.getBowlers().clear();
@@ -305,7 +306,7 @@ public class BowlerSelectDialog  extends DialogFragment {
                 } else {
                     // A team member who has not bowled yet holds no ids, so the innings' own are used.
                     matchUpdater.swapBowlerStatus(""+matchId,curInnings.getInningsId(),
-                            "NonCurrent","Current");
+                            MatchConstants.BOWLER_NONCURRENT,MatchConstants.BOWLER_CURRENT);
                     // team members who have not bowled yet are listed with position -1
                     if(selectedPrevBowler.getPosition() == -1) {
                         // A team member keeps the id taken from the team map. It gets fresh zero
@@ -316,7 +317,7 @@ public class BowlerSelectDialog  extends DialogFragment {
                     } else {
                         // This bowler already has figures in the innings, so only the status on
                         // this object changes.
-                        selectedPrevBowler.setStatus("Current");
+                        selectedPrevBowler.setStatus(MatchConstants.BOWLER_CURRENT);
                     }
                     curInnings.getBowlers().clear();
                     curInnings.getBowlers().add(selectedPrevBowler);
@@ -435,8 +436,8 @@ public class BowlerSelectDialog  extends DialogFragment {
             bowler.setPosition(-1);
             LinearLayout newBowlerLayout = (LinearLayout)getActivity().getLayoutInflater().
                     inflate(R.layout.activity_bowlerselect_listitem, null);
-            final TextView batsmanName = (TextView)newBowlerLayout.findViewById(R.id.dialog_bowlerselect_name);
-            batsmanName.setText(bowler.getName());
+            final TextView bowlerName = (TextView)newBowlerLayout.findViewById(R.id.dialog_bowlerselect_name);
+            bowlerName.setText(bowler.getName());
             final TextView postion = (TextView)newBowlerLayout.findViewById(R.id.dialog_bowlerselect_postion);
             postion.setText(new StringBuilder().append(bowler.getPosition()).toString());
             newBowlerLayout.setOnClickListener(new SelectBowlerListener(bowler, newBowlerLayout));
@@ -468,7 +469,7 @@ public class BowlerSelectDialog  extends DialogFragment {
         bowler.setNoBalls(0);
         bowler.setWickets(0);
         bowler.setWides(0);
-        bowler.setStatus("Current");
+        bowler.setStatus(MatchConstants.BOWLER_CURRENT);
         bowler.setCloudSync(0);
         bowler.setPosition(curTotalBowlers + 1);
         bowler.setInningsId(curInnings.getInningsId());
