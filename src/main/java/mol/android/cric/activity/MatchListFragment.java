@@ -139,12 +139,12 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 		if(matchStatus == 0 ) {
 			//Card should get opened for update Score
 			Intent matchUpdater = new Intent(getActivity().getApplication(), UpdateScoreActivity.class);
-			matchUpdater.putExtra("mol.android.matchid", matchId.getText());
+			matchUpdater.putExtra(MATCHID_PARAMETER, matchId.getText());
 			startActivity(matchUpdater);
 		}else if (matchStatus == 1) {
 			//Card to be opened in Edit mode
 			Intent matchUpdater = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
-			matchUpdater.putExtra("mol.android.matchid", matchId.getText());
+			matchUpdater.putExtra(MATCHID_PARAMETER, matchId.getText());
 			startActivity(matchUpdater);
 		}else{
 			 // Rows come from the local provider, so the scorecard is opened as a local match. It

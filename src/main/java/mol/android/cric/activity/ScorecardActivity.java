@@ -26,7 +26,7 @@ public class ScorecardActivity extends Activity {
 		// matchislocal defaults to true when the extra is absent. A null back stack name is passed
 		// because this fragment is added directly and not pushed. Its Summary and Scorecard tabs
 		// show the two views of the match.
-		ScorecardFragment scorecardHome = new ScorecardFragment(getIntent().getStringExtra("mol.android.matchid") , getIntent().getBooleanExtra("mol.android.matchislocal", true), null);
+		ScorecardFragment scorecardHome = new ScorecardFragment(getIntent().getStringExtra(MatchConstants.MATCHID_PARAMETER) , getIntent().getBooleanExtra(MatchConstants.MATCHISLOCAL_PARAMATER, true), null);
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.scorecard_activity, scorecardHome, "Scorecard");

@@ -82,7 +82,7 @@ public class ScorecardFullScoreFragment extends Fragment implements
 		// Without an id from the constructor, the id is taken from the host activity's intent.
 		if(matchId==null){
 			matchId = getActivity().getIntent().getStringExtra(
-				"mol.android.matchid");
+				MATCHID_PARAMETER);
 		}
 		getLoaderManager().initLoader(0, savedInstanceState, this);
 		viewAdapter = new ScorecardFullscoreAdapter(getActivity());

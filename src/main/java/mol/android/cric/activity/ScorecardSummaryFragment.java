@@ -40,7 +40,7 @@ public class ScorecardSummaryFragment extends Fragment implements MatchConstants
 		super.onCreate(savedInstanceState);	
 		// Falls back to the activity's intent extra when no id was passed in.
 		if(matchId==null){
-			matchId = getActivity().getIntent().getStringExtra("mol.android.matchid");
+			matchId = getActivity().getIntent().getStringExtra(MATCHID_PARAMETER);
 		}
 		LoaderManager loaderManager = getLoaderManager();
 		// Loader ids are scoped to this fragment's own LoaderManager.
