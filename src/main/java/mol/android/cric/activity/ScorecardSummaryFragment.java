@@ -44,7 +44,7 @@ public class ScorecardSummaryFragment extends Fragment implements MatchConstants
 		}
 		LoaderManager loaderManager = getLoaderManager();
 		// Loader ids are scoped to this fragment's own LoaderManager.
-		loaderManager.initLoader(436207617, savedInstanceState, this);
+		loaderManager.initLoader(SCORECARDSUMMARYLOADER, savedInstanceState, this);
 		viewAdapter = new ScorecardSummaryAdapter(getActivity());
 	}
 	
