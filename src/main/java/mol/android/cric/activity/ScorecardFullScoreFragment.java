@@ -203,8 +203,8 @@ public class ScorecardFullScoreFragment extends Fragment implements
 			static final String SCORECARDSYNCRECEIVER_ACTION ="mol.android.SCORECARDSYNCRECEIVER";
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				intent.getStringExtra("httpreceiver.response");
-				String errorMsg = intent.getStringExtra("httpreceiver.error");
+				intent.getStringExtra(HttpIntentWebService.EXTRAS_RESPONSE_INTENTPARAM);
+				String errorMsg = intent.getStringExtra(HttpIntentWebService.EXTRAS_ERROR_INTENTPARAM);
 				if (errorMsg != null) {
 					Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 				}
