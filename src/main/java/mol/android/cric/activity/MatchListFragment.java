@@ -136,12 +136,12 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 		int matchStatus = Integer.parseInt(((TextView)(view.findViewById(R.id.matchlist_status))).getText().toString());
 		TextView matchId = (TextView) view.findViewById(R.id.matchlist_matchid);
 		
-		if(matchStatus == 0 ) {
+		if(matchStatus == MATCH_INPROGRESS ) {
 			//Card should get opened for update Score
 			Intent matchUpdater = new Intent(getActivity().getApplication(), UpdateScoreActivity.class);
 			matchUpdater.putExtra(MATCHID_PARAMETER, matchId.getText());
 			startActivity(matchUpdater);
-		}else if (matchStatus == 1) {
+		}else if (matchStatus == MATCH_CREATED) {
 			//Card to be opened in Edit mode
 			Intent matchUpdater = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
 			matchUpdater.putExtra(MATCHID_PARAMETER, matchId.getText());
@@ -203,13 +203,13 @@ public class MatchListFragment extends ListFragment implements MatchConstants,Lo
 					// it back.
 					textView.setText(""+matStatus);
 					textView=(TextView) v.findViewById(R.id.matchlist_desc);
-					if(2 == matStatus ) {
+					if(MATCH_COMPLETE == matStatus ) {
 						displayStatus = getString(R.string.label_matches_completed);
 						showRemoveIcon = true;
-					}else if(1 == matStatus ) {
+					}else if(MATCH_CREATED == matStatus ) {
 						displayStatus = getString(R.string.label_matches_scheduled);
 						showRemoveIcon = true;
-					}else if(3 == matStatus ) {
+					}else if(MATCH_ABORTED == matStatus ) {
 						displayStatus = getString(R.string.label_matches_aborted);
 						showRemoveIcon = true;
 					}

@@ -94,7 +94,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	 */
 	private void setMatchStatusDesc(int currentInnings){
 		String matchStatus="",matchRunRate="";
-		if(2==matchDetails.getStatus()){
+		if(MATCH_COMPLETE==matchDetails.getStatus()){
 			
 			/* Build the message based on the winner of the match */
 			matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchwon_1);
@@ -105,9 +105,9 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 			}
 			matchStatus = matchStatus.replace("#teamwon", teamName);
 			
-		}else if(3==matchDetails.getStatus()){
+		}else if(MATCH_ABORTED==matchDetails.getStatus()){
 			matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchabort);
-		}else if(matchDetails.getStatus() ==0){
+		}else if(matchDetails.getStatus() ==MATCH_INPROGRESS){
 			// A target of -1 means no target is set. In that case only the current run rate is
 			// shown.
 			if(matchDetails.getInnings()[currentInnings]!=null && matchDetails.getInnings()[currentInnings].getTarget()!=-1){
@@ -226,7 +226,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	private void showLiveMatchSummary(List<BattingDetails> currentBatsman){
 				
 		// The live summary appears only for status 0; any other status hides it.
-		if(matchDetails.getStatus()==0){
+		if(matchDetails.getStatus()==MATCH_INPROGRESS){
 			LinearLayout liveSummary = (LinearLayout)findViewById(R.id.scorecard_livesummary);
 			liveSummary.setVisibility(LinearLayout.VISIBLE);
 			liveSummary.removeAllViews();

@@ -61,7 +61,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
             setMatchTitleDesc();
             setMatchStatusDesc(currentInnings);
             setMatchInningsSummary();
-            if (matchDetails.getStatus() != 0) {
+            if (matchDetails.getStatus() != MATCH_INPROGRESS) {
                 findViewById(R.id.scorecard_inningsdetails).setVisibility(
                         View.GONE);
                 findViewById(R.id.scorecard_inningsdetails).setEnabled(false);
@@ -103,7 +103,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
     private void setMatchStatusDesc(int currentInnings) {
         String matchStatus = "";
         String matchRunRate = "";
-        if (2 == matchDetails.getStatus()) {
+        if (MATCH_COMPLETE == matchDetails.getStatus()) {
             matchStatus = parentActivity.getResources().getString(
                     R.string.msg_sum_matchwon_1);
 
@@ -115,10 +115,10 @@ public class ScorecardSummaryAdapter implements MatchConstants {
             // team
             matchStatus = matchStatus.replace("#teamwon", teamName);
 
-        } else if (3 == matchDetails.getStatus()) {
+        } else if (MATCH_ABORTED == matchDetails.getStatus()) {
             matchStatus = parentActivity.getResources().getString(
                     R.string.msg_sum_matchabort);
-        } else if (matchDetails.getStatus() == 0) {
+        } else if (matchDetails.getStatus() == MATCH_INPROGRESS) {
             // A target of -1 marks an innings with nothing to chase, and then only the current run
             // rate is shown.
             if (matchDetails.getInnings()[currentInnings] != null
