@@ -100,7 +100,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 			matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchwon_1);
 			String teamName = matchDetails.getTeamA().toString();
 			// Any value other than "TEAMB" credits team A with the win.
-			if("TEAMB".equals(matchDetails.getMatchWonBy())){
+			if(MATCH_TEAMB.equals(matchDetails.getMatchWonBy())){
 				teamName = matchDetails.getTeamB().toString();
 			}
 			matchStatus = matchStatus.replace("#teamwon", teamName);
@@ -116,7 +116,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchtarget);
 				
 				String teamName  = matchDetails.getTeamA().toString();
-				if("TEAMB".equals(matchDetails.getInnings()[currentInnings].getTeamName())){
+				if(MATCH_TEAMB.equals(matchDetails.getInnings()[currentInnings].getTeamName())){
 					teamName = matchDetails.getTeamB().toString();
 				}
 				
@@ -194,7 +194,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				// The team defaults to team B unless the innings says "TEAMA". A non-empty
 				// abbreviation replaces the full name.
 				String curInningsTeam = matchDetails.getTeamB().toString();
-				if("TEAMA".equals(inningsD.getTeamName())){
+				if(MATCH_TEAMA.equals(inningsD.getTeamName())){
 					curInningsTeam = matchDetails.getTeamA().toString();
 					if(matchDetails.getTeamaAbr()!=null && !"".equals(matchDetails.getTeamaAbr()))
 						curInningsTeam = matchDetails.getTeamaAbr().toString();
@@ -291,7 +291,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				
 				TextView tabText = (TextView)tabLayout.findViewById(R.id.scorecard_innings_tab_text);
 				String curInningsTeam = matchDetails.getTeamB().toString();
-				if("TEAMA".equals(inning.getTeamName())){
+				if(MATCH_TEAMA.equals(inning.getTeamName())){
 					curInningsTeam = matchDetails.getTeamA().toString();
 					if(matchDetails.getTeamaAbr()!=null && !"".equals(matchDetails.getTeamaAbr()))
 						curInningsTeam = matchDetails.getTeamaAbr().toString();

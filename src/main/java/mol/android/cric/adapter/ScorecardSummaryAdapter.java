@@ -109,7 +109,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
 
             // Team A is named the winner unless matchWonBy is exactly "TEAMB".
             String teamName = matchDetails.getTeamA().toString();
-            if ("TEAMB".equals(matchDetails.getMatchWonBy())) {
+            if (MATCH_TEAMB.equals(matchDetails.getMatchWonBy())) {
                 teamName = matchDetails.getTeamB().toString();
             }
             // team
@@ -129,7 +129,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                         R.string.msg_sum_matchtarget);
 
                 String teamName = matchDetails.getTeamA().toString();
-                if ("TEAMB".equals(matchDetails.getInnings()[currentInnings]
+                if (MATCH_TEAMB.equals(matchDetails.getInnings()[currentInnings]
                         .getTeamName())) {
                     teamName = matchDetails.getTeamB().toString();
                 }
@@ -241,7 +241,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                 // Any team name other than "TEAMA" is treated as team B. A non-empty abbreviation
                 // replaces the full name.
                 String curInningsTeam = matchDetails.getTeamB().toString();
-                if ("TEAMA".equals(inningsD.getTeamName())) {
+                if (MATCH_TEAMA.equals(inningsD.getTeamName())) {
                     curInningsTeam = matchDetails.getTeamA().toString();
                     if (matchDetails.getTeamaAbr() != null
                             && !"".equals(matchDetails.getTeamaAbr())) {
