@@ -253,7 +253,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 					
 					String batsmanText = batsman.getName()+" "+batsman.getRuns()+"("+batsman.getBalls()+")";
 					// The batsman on strike gets a "*" after the name and the highlight colour.
-					if("Strike".equals(batsman.getStatus())){
+					if(BATSMAN_STRIKE.equals(batsman.getStatus())){
 						batsmanText = batsman.getName()+"* "+batsman.getRuns()+"("+batsman.getBalls()+")";
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_highlight1));
 					}
@@ -338,11 +338,11 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 					batsmanV.setText(batting.getName());
 					
 					// The batsman status must be non-null here, because equals is called on it.
-					if(batting.getStatus().equals("Strike")){
+					if(batting.getStatus().equals(BATSMAN_STRIKE)){
 						batsmanV.setText(batting.getName()+" *");
 						if(inning==matchDetails.getInnings()[matchDetails.getCurInnings()-1]) currentLiveBatsmans.add(batting);
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_hightlight2));
-					}else if(batting.getStatus().equals("NotOut")){
+					}else if(batting.getStatus().equals(BATSMAN_NOTOUT)){
 						if(inning==matchDetails.getInnings()[matchDetails.getCurInnings()-1]) currentLiveBatsmans.add(batting);
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_hightlight2));
 					}
@@ -353,9 +353,9 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 						// two dash-separated parts. The second part is a 1-based index into this
 						// innings' bowlers, so "x-3" shows "b " followed by the third bowler's
 						// name.
-						if(batting.getOutDesc().trim().equals("run out")){
+						if(batting.getOutDesc().trim().equals(BATSMAN_RUNOUT)){
 			                ((TextView)row.findViewById(R.id.scorecard_batsman_outdesc)).setText("run out");
-						}else if("Retired".equals(batting.getStatus())){
+						}else if(BATSMAN_RETIRED.equals(batting.getStatus())){
 			                ((TextView)row.findViewById(R.id.scorecard_batsman_outdesc)).setText("Retired");
 						}else{
 							
