@@ -151,7 +151,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                         .getOversDiff(
                                 matchDetails.getInnings()[currentInnings]
                                         .getTotalOvers(),
-                                (float) matchDetails.getInnings()[currentInnings]
+                                matchDetails.getInnings()[currentInnings]
                                         .getTargetOver());
                 int remainingBalls = Utility.getBallsFromOver(remainingOv);
                 // With fewer than 15 overs left the ball count fills #balls; otherwise #balls is
@@ -176,7 +176,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                 matchRunRate = matchRunRate.replace(
                         "#rrr",
                         Utility.getRunRate(targetRuns,
-                                (int) (remainingBalls)));
+                                remainingBalls));
 
             } else if (matchDetails.getInnings()[currentInnings] != null) {
                 matchRunRate = parentActivity.getResources().getString(
@@ -329,7 +329,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
         }
 
         if (matchDetails.getInnings()[currentInnings].getBowlers().size() > 0) {
-            BowlingDetails bowler = (BowlingDetails) matchDetails.getInnings()[currentInnings]
+            BowlingDetails bowler = matchDetails.getInnings()[currentInnings]
                     .getBowlers().get(0);
 
             ((TextView) findViewById(R.id.bowler1)).setText(bowler.getName());
