@@ -61,11 +61,11 @@ public class ScorecardFragment extends Fragment implements ActionBar.TabListener
 		// resumes.
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		//create Navigation tabs
-		ActionBar.Tab tabScorecard = actionBar.newTab().setText("Summary").setTabListener(this);
+		ActionBar.Tab tabSummary = actionBar.newTab().setText("Summary").setTabListener(this);
 		// Adding with true selects this tab at once, which runs onTabSelected for position 0.
-		actionBar.addTab(tabScorecard, true);
-		ActionBar.Tab tabSummary = actionBar.newTab().setText("Scorecard").setTabListener(this);
-		actionBar.addTab(tabSummary, false);
+		actionBar.addTab(tabSummary, true);
+		ActionBar.Tab tabScorecard = actionBar.newTab().setText("Scorecard").setTabListener(this);
+		actionBar.addTab(tabScorecard, false);
 	}
 	
 	@Override
