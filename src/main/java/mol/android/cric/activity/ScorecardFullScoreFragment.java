@@ -82,7 +82,7 @@ public class ScorecardFullScoreFragment extends Fragment implements
 		// Without an id from the constructor, the id is taken from the host activity's intent.
 		if(matchId==null){
 			matchId = getActivity().getIntent().getStringExtra(
-				"mol.android.matchid");
+				MATCHID_PARAMETER);
 		}
 		getLoaderManager().initLoader(0, savedInstanceState, this);
 		viewAdapter = new ScorecardFullscoreAdapter(getActivity());
@@ -203,8 +203,8 @@ public class ScorecardFullScoreFragment extends Fragment implements
 			static final String SCORECARDSYNCRECEIVER_ACTION ="mol.android.SCORECARDSYNCRECEIVER";
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				intent.getStringExtra("httpreceiver.response");
-				String errorMsg = intent.getStringExtra("httpreceiver.error");
+				intent.getStringExtra(HttpIntentWebService.EXTRAS_RESPONSE_INTENTPARAM);
+				String errorMsg = intent.getStringExtra(HttpIntentWebService.EXTRAS_ERROR_INTENTPARAM);
 				if (errorMsg != null) {
 					Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 				}

@@ -94,20 +94,20 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	 */
 	private void setMatchStatusDesc(int currentInnings){
 		String matchStatus="",matchRunRate="";
-		if(2==matchDetails.getStatus()){
+		if(MATCH_COMPLETE==matchDetails.getStatus()){
 			
 			/* Build the message based on the winner of the match */
 			matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchwon_1);
 			String teamName = matchDetails.getTeamA().toString();
 			// Any value other than "TEAMB" credits team A with the win.
-			if("TEAMB".equals(matchDetails.getMatchWonBy())){
+			if(MATCH_TEAMB.equals(matchDetails.getMatchWonBy())){
 				teamName = matchDetails.getTeamB().toString();
 			}
 			matchStatus = matchStatus.replace("#teamwon", teamName);
 			
-		}else if(3==matchDetails.getStatus()){
+		}else if(MATCH_ABORTED==matchDetails.getStatus()){
 			matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchabort);
-		}else if(matchDetails.getStatus() ==0){
+		}else if(matchDetails.getStatus() ==MATCH_INPROGRESS){
 			// A target of -1 means no target is set. In that case only the current run rate is
 			// shown.
 			if(matchDetails.getInnings()[currentInnings]!=null && matchDetails.getInnings()[currentInnings].getTarget()!=-1){
@@ -116,7 +116,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				matchStatus = this.parentActivity.getResources().getString(R.string.msg_sum_matchtarget);
 				
 				String teamName  = matchDetails.getTeamA().toString();
-				if("TEAMB".equals(matchDetails.getInnings()[currentInnings].getTeamName())){
+				if(MATCH_TEAMB.equals(matchDetails.getInnings()[currentInnings].getTeamName())){
 					teamName = matchDetails.getTeamB().toString();
 				}
 				
@@ -194,7 +194,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				// The team defaults to team B unless the innings says "TEAMA". A non-empty
 				// abbreviation replaces the full name.
 				String curInningsTeam = matchDetails.getTeamB().toString();
-				if("TEAMA".equals(inningsD.getTeamName())){
+				if(MATCH_TEAMA.equals(inningsD.getTeamName())){
 					curInningsTeam = matchDetails.getTeamA().toString();
 					if(matchDetails.getTeamaAbr()!=null && !"".equals(matchDetails.getTeamaAbr()))
 						curInningsTeam = matchDetails.getTeamaAbr().toString();
@@ -226,7 +226,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 	private void showLiveMatchSummary(List<BattingDetails> currentBatsman){
 				
 		// The live summary appears only for status 0; any other status hides it.
-		if(matchDetails.getStatus()==0){
+		if(matchDetails.getStatus()==MATCH_INPROGRESS){
 			LinearLayout liveSummary = (LinearLayout)findViewById(R.id.scorecard_livesummary);
 			liveSummary.setVisibility(LinearLayout.VISIBLE);
 			liveSummary.removeAllViews();
@@ -253,7 +253,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 					
 					String batsmanText = batsman.getName()+" "+batsman.getRuns()+"("+batsman.getBalls()+")";
 					// The batsman on strike gets a "*" after the name and the highlight colour.
-					if("Strike".equals(batsman.getStatus())){
+					if(BATSMAN_STRIKE.equals(batsman.getStatus())){
 						batsmanText = batsman.getName()+"* "+batsman.getRuns()+"("+batsman.getBalls()+")";
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_highlight1));
 					}
@@ -291,7 +291,7 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 				
 				TextView tabText = (TextView)tabLayout.findViewById(R.id.scorecard_innings_tab_text);
 				String curInningsTeam = matchDetails.getTeamB().toString();
-				if("TEAMA".equals(inning.getTeamName())){
+				if(MATCH_TEAMA.equals(inning.getTeamName())){
 					curInningsTeam = matchDetails.getTeamA().toString();
 					if(matchDetails.getTeamaAbr()!=null && !"".equals(matchDetails.getTeamaAbr()))
 						curInningsTeam = matchDetails.getTeamaAbr().toString();
@@ -338,11 +338,11 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 					batsmanV.setText(batting.getName());
 					
 					// The batsman status must be non-null here, because equals is called on it.
-					if(batting.getStatus().equals("Strike")){
+					if(batting.getStatus().equals(BATSMAN_STRIKE)){
 						batsmanV.setText(batting.getName()+" *");
 						if(inning==matchDetails.getInnings()[matchDetails.getCurInnings()-1]) currentLiveBatsmans.add(batting);
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_hightlight2));
-					}else if(batting.getStatus().equals("NotOut")){
+					}else if(batting.getStatus().equals(BATSMAN_NOTOUT)){
 						if(inning==matchDetails.getInnings()[matchDetails.getCurInnings()-1]) currentLiveBatsmans.add(batting);
 						batsmanV.setTextColor(this.parentActivity.getResources().getColor(R.color.text_hightlight2));
 					}
@@ -353,9 +353,9 @@ public class ScorecardFullscoreAdapter implements MatchConstants , View.OnClickL
 						// two dash-separated parts. The second part is a 1-based index into this
 						// innings' bowlers, so "x-3" shows "b " followed by the third bowler's
 						// name.
-						if(batting.getOutDesc().trim().equals("run out")){
+						if(batting.getOutDesc().trim().equals(BATSMAN_RUNOUT)){
 			                ((TextView)row.findViewById(R.id.scorecard_batsman_outdesc)).setText("run out");
-						}else if("Retired".equals(batting.getStatus())){
+						}else if(BATSMAN_RETIRED.equals(batting.getStatus())){
 			                ((TextView)row.findViewById(R.id.scorecard_batsman_outdesc)).setText("Retired");
 						}else{
 							

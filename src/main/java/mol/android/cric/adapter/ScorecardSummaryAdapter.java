@@ -61,7 +61,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
             setMatchTitleDesc();
             setMatchStatusDesc(currentInnings);
             setMatchInningsSummary();
-            if (matchDetails.getStatus() != 0) {
+            if (matchDetails.getStatus() != MATCH_INPROGRESS) {
                 findViewById(R.id.scorecard_inningsdetails).setVisibility(
                         View.GONE);
                 findViewById(R.id.scorecard_inningsdetails).setEnabled(false);
@@ -103,22 +103,22 @@ public class ScorecardSummaryAdapter implements MatchConstants {
     private void setMatchStatusDesc(int currentInnings) {
         String matchStatus = "";
         String matchRunRate = "";
-        if (2 == matchDetails.getStatus()) {
+        if (MATCH_COMPLETE == matchDetails.getStatus()) {
             matchStatus = parentActivity.getResources().getString(
                     R.string.msg_sum_matchwon_1);
 
             // Team A is named the winner unless matchWonBy is exactly "TEAMB".
             String teamName = matchDetails.getTeamA().toString();
-            if ("TEAMB".equals(matchDetails.getMatchWonBy())) {
+            if (MATCH_TEAMB.equals(matchDetails.getMatchWonBy())) {
                 teamName = matchDetails.getTeamB().toString();
             }
             // team
             matchStatus = matchStatus.replace("#teamwon", teamName);
 
-        } else if (3 == matchDetails.getStatus()) {
+        } else if (MATCH_ABORTED == matchDetails.getStatus()) {
             matchStatus = parentActivity.getResources().getString(
                     R.string.msg_sum_matchabort);
-        } else if (matchDetails.getStatus() == 0) {
+        } else if (matchDetails.getStatus() == MATCH_INPROGRESS) {
             // A target of -1 marks an innings with nothing to chase, and then only the current run
             // rate is shown.
             if (matchDetails.getInnings()[currentInnings] != null
@@ -129,7 +129,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                         R.string.msg_sum_matchtarget);
 
                 String teamName = matchDetails.getTeamA().toString();
-                if ("TEAMB".equals(matchDetails.getInnings()[currentInnings]
+                if (MATCH_TEAMB.equals(matchDetails.getInnings()[currentInnings]
                         .getTeamName())) {
                     teamName = matchDetails.getTeamB().toString();
                 }
@@ -151,7 +151,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                         .getOversDiff(
                                 matchDetails.getInnings()[currentInnings]
                                         .getTotalOvers(),
-                                (float) matchDetails.getInnings()[currentInnings]
+                                matchDetails.getInnings()[currentInnings]
                                         .getTargetOver());
                 int remainingBalls = Utility.getBallsFromOver(remainingOv);
                 // With fewer than 15 overs left the ball count fills #balls; otherwise #balls is
@@ -176,7 +176,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                 matchRunRate = matchRunRate.replace(
                         "#rrr",
                         Utility.getRunRate(targetRuns,
-                                (int) (remainingBalls)));
+                                remainingBalls));
 
             } else if (matchDetails.getInnings()[currentInnings] != null) {
                 matchRunRate = parentActivity.getResources().getString(
@@ -241,7 +241,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
                 // Any team name other than "TEAMA" is treated as team B. A non-empty abbreviation
                 // replaces the full name.
                 String curInningsTeam = matchDetails.getTeamB().toString();
-                if ("TEAMA".equals(inningsD.getTeamName())) {
+                if (MATCH_TEAMA.equals(inningsD.getTeamName())) {
                     curInningsTeam = matchDetails.getTeamA().toString();
                     if (matchDetails.getTeamaAbr() != null
                             && !"".equals(matchDetails.getTeamaAbr())) {
@@ -329,7 +329,7 @@ public class ScorecardSummaryAdapter implements MatchConstants {
         }
 
         if (matchDetails.getInnings()[currentInnings].getBowlers().size() > 0) {
-            BowlingDetails bowler = (BowlingDetails) matchDetails.getInnings()[currentInnings]
+            BowlingDetails bowler = matchDetails.getInnings()[currentInnings]
                     .getBowlers().get(0);
 
             ((TextView) findViewById(R.id.bowler1)).setText(bowler.getName());
