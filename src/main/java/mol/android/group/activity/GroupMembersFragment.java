@@ -32,6 +32,7 @@ import mol.android.R;
 import mol.android.auth.AuthValidationFragment;
 import mol.android.auth.SessionManager;
 import mol.android.group.activity.dialog.GroupMemberAddDialog;
+import mol.android.group.loader.GroupLoaderConstants;
 import mol.android.group.loader.GroupMemberLoader;
 import mol.android.group.model.GroupMembers;
 import mol.android.group.model.Groups;
@@ -90,7 +91,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 		backStackName = getArguments().getString("mol.android.backstack");
 		// Loader id 54 is also used in onActivityCreated and GroupMemberReceiver. All of
 		// them must change together.
-		getLoaderManager().initLoader(54, savedInstanceState, this);
+		getLoaderManager().initLoader(GroupLoaderConstants.GROUP_MEMBER_LOADERID, savedInstanceState, this);
 		setHasOptionsMenu(true);
 		// If the stored role cannot be parsed it falls back to 0. The mapped type may be null,
 		// which onCreateOptionsMenu checks for.
@@ -173,7 +174,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Forces a fresh member load once the activity exists.
-		getLoaderManager().getLoader(54).forceLoad();
+		getLoaderManager().getLoader(GroupLoaderConstants.GROUP_MEMBER_LOADERID).forceLoad();
 	}
 	
 	@Override
@@ -429,7 +430,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 			// this action without it triggers a reload.
 			if(null == errorMsg) {
 				//Reload the member list
-				GroupMembersFragment.this.getLoaderManager().getLoader(54).forceLoad();
+				GroupMembersFragment.this.getLoaderManager().getLoader(GroupLoaderConstants.GROUP_MEMBER_LOADERID).forceLoad();
 			} else {
 				// The error text from the broadcast is shown as it is.
 				Toast.makeText(GroupMembersFragment.this.getActivity().getApplicationContext(),

@@ -30,6 +30,7 @@ import mol.android.cric.activity.MatchCreateActivity;
 import mol.android.cric.activity.ScorecardFullScoreFragment;
 import mol.android.cric.activity.UpdateScoreActivity;
 import mol.android.cric.dao.MatchDetails;
+import mol.android.group.loader.GroupLoaderConstants;
 import mol.android.group.loader.GroupViewLoader;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsConstants;
@@ -135,7 +136,7 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 		contentLayer = fragmentView.findViewById(R.id.contentlayer);
 		// Id 51 must match restartMatchLoader. forceLoad starts a load at once, even when the
 		// loader already exists.
-		this.getLoaderManager().initLoader(51, savedInstanceState, this).forceLoad();
+		this.getLoaderManager().initLoader(GroupLoaderConstants.GROUP_VIEW_LOADERID, savedInstanceState, this).forceLoad();
 		ListView matchList = (ListView)fragmentView.findViewById(R.id.matches_listview);   
 		// The adapter starts empty. onLoadFinished fills it.
 		this.listViewHelper = new MatchesListViewHelper(getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, new ArrayList<MatchDetails>(0));
@@ -264,7 +265,7 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 	private void restartMatchLoader() {
 		// Reusing id 51 replaces the old loader, so onCreateLoader runs again with the new status.
 		// Its args are not read there.
-		this.getLoaderManager().restartLoader(51, this.currentSavedInstanceState, this).forceLoad();
+		this.getLoaderManager().restartLoader(GroupLoaderConstants.GROUP_VIEW_LOADERID, this.currentSavedInstanceState, this).forceLoad();
 	}
 
 	/***********************************************************************

@@ -22,6 +22,7 @@ import java.util.List;
 import mol.android.R;
 import mol.android.auth.AuthValidationFragment;
 import mol.android.cric.activity.MatchCreateActivity;
+import mol.android.group.loader.GroupLoaderConstants;
 import mol.android.group.loader.UserGroupsLoader;
 import mol.android.group.model.Groups;
 
@@ -88,7 +89,7 @@ public class UserGroupFragment extends AuthValidationFragment implements LoaderM
 		progressBar = (ProgressBar) fragmentView.findViewById(R.id.progressbar);
 		// Unlike GroupViewFragment, no forceLoad here. The first load is forced only after the
 		// adapter and refresh layout exist, because onLoadFinished uses both.
-		this.getLoaderManager().initLoader(50, savedInstanceState,this);
+		this.getLoaderManager().initLoader(GroupLoaderConstants.USER_GROUP_LOADERID, savedInstanceState,this);
 	
 		ListView groupsList = (ListView)getActivity().findViewById(R.id.groupslist_listview);   
 		// getView is overridden, so the resource id given here is never used to inflate rows.
@@ -98,13 +99,13 @@ public class UserGroupFragment extends AuthValidationFragment implements LoaderM
 			@Override
 			public void onRefresh() {
 				// Reloads with the current userTypeSel. onLoadFinished stops the refresh spinner.
-				getLoaderManager().getLoader(50).forceLoad();
+				getLoaderManager().getLoader(GroupLoaderConstants.USER_GROUP_LOADERID).forceLoad();
 			}
 		});
         
 		groupsList.setAdapter(listViewHelper);
 		groupsList.setOnItemClickListener(listViewHelper);
-		getLoaderManager().getLoader(50).forceLoad();
+		getLoaderManager().getLoader(GroupLoaderConstants.USER_GROUP_LOADERID).forceLoad();
 	}
 
 
@@ -201,7 +202,7 @@ public class UserGroupFragment extends AuthValidationFragment implements LoaderM
 	* for the currently selected user type.
 	*/
 	private void restartUserLoader() {
-		this.getLoaderManager().restartLoader(50, this.currentSavedInstanceState, this);
+		this.getLoaderManager().restartLoader(GroupLoaderConstants.USER_GROUP_LOADERID, this.currentSavedInstanceState, this);
 	}
 
 	/***********************************************************************
