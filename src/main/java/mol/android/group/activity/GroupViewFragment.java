@@ -182,7 +182,7 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 		Intent newMatch = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
 		// The same extra key is used when a group is picked in UserGroupFragment.
 		CharSequence gId = group.get_key(); 
-		newMatch.putExtra("mol.android.matchgroupid", gId );
+		newMatch.putExtra(MATCHGROUPID_PARAMETER, gId );
 		getActivity().startActivity(newMatch);
 	}
 
@@ -339,12 +339,12 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 			if(matchD.isLocalMatch()) {
 			   if(matchD.getStatus() == 0) {
 				    Intent updateScore = new Intent(getActivity(), UpdateScoreActivity.class);
-					updateScore.putExtra("mol.android.matchid", matchD.getMatchId());
+					updateScore.putExtra(MATCHID_PARAMETER, matchD.getMatchId());
 					startActivity(updateScore);
 					return;
 			   } else if(matchD.getStatus() == 1) {
 				    Intent matchUpdater = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
-					matchUpdater.putExtra("mol.android.matchid", matchD.getMatchId());
+					matchUpdater.putExtra(MATCHID_PARAMETER, matchD.getMatchId());
 					startActivity(matchUpdater);
 					return;
 			   } 

@@ -21,6 +21,7 @@ import java.util.List;
 
 import mol.android.R;
 import mol.android.auth.AuthValidationFragment;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.activity.MatchCreateActivity;
 import mol.android.group.loader.GroupLoaderConstants;
 import mol.android.group.loader.UserGroupsLoader;
@@ -255,7 +256,7 @@ public class UserGroupFragment extends AuthValidationFragment implements LoaderM
 			if(selectGroupToCreateMatch) {
 				Intent newMatch = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
 				CharSequence gId = selGroup.get_key(); 
-				newMatch.putExtra("mol.android.matchgroupid", gId );
+				newMatch.putExtra(MatchConstants.MATCHGROUPID_PARAMETER, gId );
 				getActivity().startActivity(newMatch);
 			} else {
 				// The back stack name is handed on, so views opened from the group share it.
