@@ -258,7 +258,7 @@ public class CreateGroupFragment extends AuthValidationFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The created group is read as JSON from the "httpreceiver.response" extra.
-			String groupJson = intent.getStringExtra("httpreceiver.response");
+			String groupJson = intent.getStringExtra(HttpIntentWebService.EXTRAS_RESPONSE_INTENTPARAM);
 			
 			Groups newGroup = new Groups();
 			JsonParser jParser = new JsonParser();

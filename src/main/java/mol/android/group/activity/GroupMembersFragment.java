@@ -424,7 +424,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String errorMsg = intent.getStringExtra("httpreceiver.error");
+			String errorMsg = intent.getStringExtra(HttpIntentWebService.EXTRAS_ERROR_INTENTPARAM);
 			
 			// Success is signalled only by the absence of "httpreceiver.error". Any broadcast on
 			// this action without it triggers a reload.
