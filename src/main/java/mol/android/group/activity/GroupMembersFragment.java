@@ -267,14 +267,14 @@ public class GroupMembersFragment extends AuthValidationFragment
 	private void modifyMember(GroupMembers member) {
 		// The same dialog serves both add and modify, told apart by the mode string and shown
 		// under one tag.
-		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(member, getActivity(), this, group, "MODIFY");
-		memberAddDialog.show(getFragmentManager(), "mol.android.group.addmember.tag");
+		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(member, getActivity(), this, group, GroupMemberAddDialog.OPR_TYPE_MODIFY);
+		memberAddDialog.show(getFragmentManager(), GroupsConstants.GROUP_ADDMEMBER_DIALOG_TAG);
 	}
 	
 	private void addNewMember() {
 		GroupMembers members = new GroupMembers();
-		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(members, getActivity(), this, group, "ADD");
-		memberAddDialog.show(getFragmentManager(), "mol.android.group.addmember.tag");
+		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(members, getActivity(), this, group, GroupMemberAddDialog.OPR_TYPE_ADD);
+		memberAddDialog.show(getFragmentManager(), GroupsConstants.GROUP_ADDMEMBER_DIALOG_TAG);
 	}
 
 	@Override
