@@ -30,6 +30,7 @@ import mol.android.auth.SessionManager;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsConstants;
 import mol.android.net.HttpConstants;
+import mol.android.net.HttpExceptionConstants;
 import mol.android.net.HttpIntentWebService;
 import mol.android.net.HttpServiceException;
 import mol.android.net.HttpWebservice;
@@ -238,11 +239,11 @@ public class CreateGroupFragment extends AuthValidationFragment {
 				retVal = webService.post(urlToInvoke, urlKey, 
 						jsonParser.convertToJson(group[0]), null);
 			}catch(HttpServiceException httpE) {
-				if(httpE.getStatusCode() == 700) {
+				if(httpE.getStatusCode() == HttpExceptionConstants.NETWORK_NOTCONNECTED) {
 					//TODO : Log the exception
 					Toast.makeText(getActivity().getApplicationContext(), 
 							httpE.getMessage(), Toast.LENGTH_LONG).show();
-				} else if(httpE.getStatusCode() == 701) {
+				} else if(httpE.getStatusCode() == HttpExceptionConstants.NETWORK_SERVERERROR) {
 					//TODO : Log the exception
 					Toast.makeText(getActivity().getApplicationContext(),
 							httpE.getMessage(), Toast.LENGTH_LONG).show();

@@ -38,6 +38,7 @@ import mol.android.group.model.GroupMembers;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsConstants;
 import mol.android.net.HttpConstants;
+import mol.android.net.HttpExceptionConstants;
 import mol.android.net.HttpIntentWebService;
 import mol.android.net.HttpServiceException;
 import mol.android.net.HttpWebservice;
@@ -400,11 +401,11 @@ public class GroupMembersFragment extends AuthValidationFragment
 				retVal = webService.post(HttpConstants.URLTOINVOKE.GROUP_MEMBERUPDATE,
 									urlKey, jsonParser.convertToJson(groupMember[0]), null);
 			}catch(HttpServiceException httpE) {
-				if(httpE.getStatusCode() == 700) {
+				if(httpE.getStatusCode() == HttpExceptionConstants.NETWORK_NOTCONNECTED) {
 					//TODO : Log the exception
 					Toast.makeText(GroupMembersFragment.this.getActivity().getApplicationContext(), 
 							httpE.getMessage(), Toast.LENGTH_LONG).show();
-				} else if(httpE.getStatusCode() == 701) {
+				} else if(httpE.getStatusCode() == HttpExceptionConstants.NETWORK_SERVERERROR) {
 					//TODO : Log the exception
 					Toast.makeText(GroupMembersFragment.this.getActivity().getApplicationContext(),
 							httpE.getMessage(), Toast.LENGTH_LONG).show();
