@@ -160,9 +160,9 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 
 		// Restores the pressed look of the tab for the current status. Any value other than 0 or 1
 		// is shown as completed.
-		if(this.matStatusSel == 0)
+		if(this.matStatusSel == MATCH_INPROGRESS)
 			fragmentView.findViewById(R.id.label_matches_live).setPressed(true);
-		else if(this.matStatusSel == 1)
+		else if(this.matStatusSel == MATCH_CREATED)
 			fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(true);
 		else
 			fragmentView.findViewById(R.id.label_matches_completed).setPressed(true);
@@ -227,20 +227,20 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 			case R.id.label_matches_live:
 				fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(false);
 				fragmentView.findViewById(R.id.label_matches_completed).setPressed(false);
-				this.matStatusSel = 0;
+				this.matStatusSel = MATCH_INPROGRESS;
 				break;
 			case R.id.label_matches_scheduled:
 				fragmentView.findViewById(R.id.label_matches_live).setPressed(false);
 				fragmentView.findViewById(R.id.label_matches_completed).setPressed(false);
-				this.matStatusSel = 1;
+				this.matStatusSel = MATCH_CREATED;
 				break;
 			case R.id.label_matches_completed:
 				fragmentView.findViewById(R.id.label_matches_live).setPressed(false);
 				fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(false);
-				this.matStatusSel = 2;
+				this.matStatusSel = MATCH_COMPLETE;
 				break;
 			default:
-				this.matStatusSel = 0;
+				this.matStatusSel = MATCH_INPROGRESS;
 				break;
 			}
 		/*
@@ -337,12 +337,12 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 			// A local match with status 0 opens score updating, and status 1 opens
 			// MatchCreateActivity. Every other case falls through to the full scorecard.
 			if(matchD.isLocalMatch()) {
-			   if(matchD.getStatus() == 0) {
+			   if(matchD.getStatus() == MATCH_INPROGRESS) {
 				    Intent updateScore = new Intent(getActivity(), UpdateScoreActivity.class);
 					updateScore.putExtra(MATCHID_PARAMETER, matchD.getMatchId());
 					startActivity(updateScore);
 					return;
-			   } else if(matchD.getStatus() == 1) {
+			   } else if(matchD.getStatus() == MATCH_CREATED) {
 				    Intent matchUpdater = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
 					matchUpdater.putExtra(MATCHID_PARAMETER, matchD.getMatchId());
 					startActivity(matchUpdater);
