@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.MatchDetails;
 import mol.android.cric.dao.MatchList;
 import mol.android.cric.dao.MatchScoreUpdater;
@@ -54,7 +55,7 @@ private ErrorAdapterForAsyncThread errorAdapter;
 		try{
         	webService = new HttpWebservice(_context);
 		    // The same matStatus filters both the cloud request and the local query.
-		    retVal = webService.get(HttpConstants.URLTOINVOKE.GROUP_MATCHLIST,  groupId, "matstatus="+matStatus);
+		    retVal = webService.get(HttpConstants.URLTOINVOKE.GROUP_MATCHLIST,  groupId, MatchConstants.MATCH_STATUS_WEBSERVICE_PARAMETER+"="+matStatus);
 		} catch (HttpServiceException httpE) {
 			// On failure the user sees a toast, but local matches are still loaded and returned.
 			if(errorAdapter != null){

@@ -8,6 +8,7 @@ import android.util.Log;
 import java.util.List;
 
 import mol.android.auth.SessionManager;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsList;
 import mol.android.net.HttpConstants;
@@ -49,7 +50,7 @@ private int userType;
 		if(userSession.getUserEmail()!= null  &&  !"".equals(userSession.getUserEmail())){
 			try{
         	    webService = new HttpWebservice(_context);
-		        retVal = webService.get(HttpConstants.URLTOINVOKE.USER_GROUPLIST,  userSession.getUserEmail(), "usertype="+userType);
+		        retVal = webService.get(HttpConstants.URLTOINVOKE.USER_GROUPLIST,  userSession.getUserEmail(), MatchConstants.USER_TYPE_WEBSERVICE_PARAMETER+"="+userType);
 		        // Parsing happens only after a successful request, so after an HTTP error gList
 		        // stays unfilled.
 		        jsonParser.parseJsonToObject(retVal, gList);
