@@ -27,14 +27,14 @@ private SessionManager userSession;
 private int userType;
 		
 	/**
-	 * Here matStatus is the user type, sent as the usertype query value.
+	 * userType is sent as the usertype query value.
 	 */
-	public UserGroupsLoader(Context context, String userId, Activity activity, int matStatus) {
+	public UserGroupsLoader(Context context, String userId, Activity activity, int userType) {
 		super(context);
         jsonParser = new JsonParser();
 		_context = context;
 		this.userId = userId;
-        this.userType = matStatus;
+        this.userType = userType;
 		errorAdapter = new ErrorAdapterForAsyncThread(activity);
 		userSession = new SessionManager(_context);
 	}
