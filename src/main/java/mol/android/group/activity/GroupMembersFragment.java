@@ -191,7 +191,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<GroupMembers>> data, List<GroupMembers> members) {
+	public void onLoadFinished(Loader<List<GroupMembers>> loader, List<GroupMembers> members) {
 		// The adapter's backing list is the same list as membersList. Replacing its items through
 		// the adapter is what getView reads by position.
 		mListAdapter.clear();
