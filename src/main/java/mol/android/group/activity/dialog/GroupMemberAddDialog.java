@@ -90,16 +90,16 @@ public class GroupMemberAddDialog extends DialogFragment {
         	memberRole = Integer.parseInt(groupMembers.getMemberRole());
         }catch (NumberFormatException e) {
 		}
-        GroupsConstants.GROUPMEMBERTYPE groupToEdit = GroupsConstants.GROUPMEMBERTYPE.getOwnerTypeFromVal(memberRole);
+        GroupsConstants.GROUPMEMBERTYPE memberType = GroupsConstants.GROUPMEMBERTYPE.getOwnerTypeFromVal(memberRole);
 		RadioButton mRadioButton = (RadioButton) layoutView.findViewById(R.id.groupmem_membertype_radio);
 		// The member radio is checked first so one option is always selected, and ADMIN then
 		// overrides it. OWNER hides the type choice and the id field.
 		mRadioButton.setChecked(true);
-		if(groupToEdit != null){
-			if(groupToEdit == GroupsConstants.GROUPMEMBERTYPE.OWNER){
+		if(memberType != null){
+			if(memberType == GroupsConstants.GROUPMEMBERTYPE.OWNER){
 				layoutView.findViewById(R.id.group_newmember_type).setVisibility(View.GONE);
 				eText.setVisibility(View.GONE);
-			}else if(groupToEdit == GroupsConstants.GROUPMEMBERTYPE.ADMIN){
+			}else if(memberType == GroupsConstants.GROUPMEMBERTYPE.ADMIN){
 				mRadioButton = (RadioButton) layoutView.findViewById(R.id.groupmem_admintype_radio);
 				mRadioButton.setChecked(true);
 			}
