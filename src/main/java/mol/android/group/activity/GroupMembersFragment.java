@@ -106,11 +106,11 @@ public class GroupMembersFragment extends AuthValidationFragment
 		this.memberReceiver = new GroupMemberReceiver();
 		// A single instance serves delete and update requests for the life of the fragment.
 		this.groupHttpService = new HttpIntentWebService(getActivity());
-		IntentFilter createReceiverFilter = new IntentFilter(GroupMemberReceiver.GRPMEMRECEIVER_ACTION);
-		createReceiverFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		IntentFilter memberReceiverFilter = new IntentFilter(GroupMemberReceiver.GRPMEMRECEIVER_ACTION);
+		memberReceiverFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		// Registered from onCreate to onDestroy, so replies that arrive while paused still reach
 		// this fragment.
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(memberReceiver, createReceiverFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(memberReceiver, memberReceiverFilter);
 	}
 	
 	@Override
