@@ -32,11 +32,13 @@ import mol.android.R;
 import mol.android.auth.AuthValidationFragment;
 import mol.android.auth.SessionManager;
 import mol.android.group.activity.dialog.GroupMemberAddDialog;
+import mol.android.group.loader.GroupLoaderConstants;
 import mol.android.group.loader.GroupMemberLoader;
 import mol.android.group.model.GroupMembers;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsConstants;
 import mol.android.net.HttpConstants;
+import mol.android.net.HttpExceptionConstants;
 import mol.android.net.HttpIntentWebService;
 import mol.android.net.HttpServiceException;
 import mol.android.net.HttpWebservice;
@@ -90,7 +92,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 		backStackName = getArguments().getString("mol.android.backstack");
 		// Loader id 54 is also used in onActivityCreated and GroupMemberReceiver. All of
 		// them must change together.
-		getLoaderManager().initLoader(54, savedInstanceState, this);
+		getLoaderManager().initLoader(GroupLoaderConstants.GROUP_MEMBER_LOADERID, savedInstanceState, this);
 		setHasOptionsMenu(true);
 		// If the stored role cannot be parsed it falls back to 0. The mapped type may be null,
 		// which onCreateOptionsMenu checks for.
@@ -104,11 +106,11 @@ public class GroupMembersFragment extends AuthValidationFragment
 		this.memberReceiver = new GroupMemberReceiver();
 		// A single instance serves delete and update requests for the life of the fragment.
 		this.groupHttpService = new HttpIntentWebService(getActivity());
-		IntentFilter createReceiverFilter = new IntentFilter(GroupMemberReceiver.GRPMEMRECEIVER_ACTION);
-		createReceiverFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		IntentFilter memberReceiverFilter = new IntentFilter(GroupMemberReceiver.GRPMEMRECEIVER_ACTION);
+		memberReceiverFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		// Registered from onCreate to onDestroy, so replies that arrive while paused still reach
 		// this fragment.
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(memberReceiver, createReceiverFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(memberReceiver, memberReceiverFilter);
 	}
 	
 	@Override
@@ -173,7 +175,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Forces a fresh member load once the activity exists.
-		getLoaderManager().getLoader(54).forceLoad();
+		getLoaderManager().getLoader(GroupLoaderConstants.GROUP_MEMBER_LOADERID).forceLoad();
 	}
 	
 	@Override
@@ -189,7 +191,7 @@ public class GroupMembersFragment extends AuthValidationFragment
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<GroupMembers>> data, List<GroupMembers> members) {
+	public void onLoadFinished(Loader<List<GroupMembers>> loader, List<GroupMembers> members) {
 		// The adapter's backing list is the same list as membersList. Replacing its items through
 		// the adapter is what getView reads by position.
 		mListAdapter.clear();
@@ -266,14 +268,14 @@ public class GroupMembersFragment extends AuthValidationFragment
 	private void modifyMember(GroupMembers member) {
 		// The same dialog serves both add and modify, told apart by the mode string and shown
 		// under one tag.
-		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(member, getActivity(), this, group, "MODIFY");
-		memberAddDialog.show(getFragmentManager(), "mol.android.group.addmember.tag");
+		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(member, getActivity(), this, group, GroupMemberAddDialog.OPR_TYPE_MODIFY);
+		memberAddDialog.show(getFragmentManager(), GroupsConstants.GROUP_ADDMEMBER_DIALOG_TAG);
 	}
 	
 	private void addNewMember() {
 		GroupMembers members = new GroupMembers();
-		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(members, getActivity(), this, group, "ADD");
-		memberAddDialog.show(getFragmentManager(), "mol.android.group.addmember.tag");
+		GroupMemberAddDialog memberAddDialog = new GroupMemberAddDialog(members, getActivity(), this, group, GroupMemberAddDialog.OPR_TYPE_ADD);
+		memberAddDialog.show(getFragmentManager(), GroupsConstants.GROUP_ADDMEMBER_DIALOG_TAG);
 	}
 
 	@Override
@@ -399,11 +401,11 @@ public class GroupMembersFragment extends AuthValidationFragment
 				retVal = webService.post(HttpConstants.URLTOINVOKE.GROUP_MEMBERUPDATE,
 									urlKey, jsonParser.convertToJson(groupMember[0]), null);
 			}catch(HttpServiceException httpE) {
-				if(httpE.getStatusCode() == 700) {
+				if(httpE.getStatusCode() == HttpExceptionConstants.NETWORK_NOTCONNECTED) {
 					//TODO : Log the exception
 					Toast.makeText(GroupMembersFragment.this.getActivity().getApplicationContext(), 
 							httpE.getMessage(), Toast.LENGTH_LONG).show();
-				} else if(httpE.getStatusCode() == 701) {
+				} else if(httpE.getStatusCode() == HttpExceptionConstants.NETWORK_SERVERERROR) {
 					//TODO : Log the exception
 					Toast.makeText(GroupMembersFragment.this.getActivity().getApplicationContext(),
 							httpE.getMessage(), Toast.LENGTH_LONG).show();
@@ -423,13 +425,13 @@ public class GroupMembersFragment extends AuthValidationFragment
 	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String errorMsg = intent.getStringExtra("httpreceiver.error");
+			String errorMsg = intent.getStringExtra(HttpIntentWebService.EXTRAS_ERROR_INTENTPARAM);
 			
 			// Success is signalled only by the absence of "httpreceiver.error". Any broadcast on
 			// this action without it triggers a reload.
 			if(null == errorMsg) {
 				//Reload the member list
-				GroupMembersFragment.this.getLoaderManager().getLoader(54).forceLoad();
+				GroupMembersFragment.this.getLoaderManager().getLoader(GroupLoaderConstants.GROUP_MEMBER_LOADERID).forceLoad();
 			} else {
 				// The error text from the broadcast is shown as it is.
 				Toast.makeText(GroupMembersFragment.this.getActivity().getApplicationContext(),

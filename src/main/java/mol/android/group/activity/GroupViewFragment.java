@@ -30,6 +30,7 @@ import mol.android.cric.activity.MatchCreateActivity;
 import mol.android.cric.activity.ScorecardFullScoreFragment;
 import mol.android.cric.activity.UpdateScoreActivity;
 import mol.android.cric.dao.MatchDetails;
+import mol.android.group.loader.GroupLoaderConstants;
 import mol.android.group.loader.GroupViewLoader;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsConstants;
@@ -135,7 +136,7 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 		contentLayer = fragmentView.findViewById(R.id.contentlayer);
 		// Id 51 must match restartMatchLoader. forceLoad starts a load at once, even when the
 		// loader already exists.
-		this.getLoaderManager().initLoader(51, savedInstanceState, this).forceLoad();
+		this.getLoaderManager().initLoader(GroupLoaderConstants.GROUP_VIEW_LOADERID, savedInstanceState, this).forceLoad();
 		ListView matchList = (ListView)fragmentView.findViewById(R.id.matches_listview);   
 		// The adapter starts empty. onLoadFinished fills it.
 		this.listViewHelper = new MatchesListViewHelper(getActivity().getApplicationContext(), android.R.layout.simple_list_item_1, new ArrayList<MatchDetails>(0));
@@ -159,9 +160,9 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 
 		// Restores the pressed look of the tab for the current status. Any value other than 0 or 1
 		// is shown as completed.
-		if(this.matStatusSel == 0)
+		if(this.matStatusSel == MATCH_INPROGRESS)
 			fragmentView.findViewById(R.id.label_matches_live).setPressed(true);
-		else if(this.matStatusSel == 1)
+		else if(this.matStatusSel == MATCH_CREATED)
 			fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(true);
 		else
 			fragmentView.findViewById(R.id.label_matches_completed).setPressed(true);
@@ -181,7 +182,7 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 		Intent newMatch = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
 		// The same extra key is used when a group is picked in UserGroupFragment.
 		CharSequence gId = group.get_key(); 
-		newMatch.putExtra("mol.android.matchgroupid", gId );
+		newMatch.putExtra(MATCHGROUPID_PARAMETER, gId );
 		getActivity().startActivity(newMatch);
 	}
 
@@ -226,20 +227,20 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 			case R.id.label_matches_live:
 				fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(false);
 				fragmentView.findViewById(R.id.label_matches_completed).setPressed(false);
-				this.matStatusSel = 0;
+				this.matStatusSel = MATCH_INPROGRESS;
 				break;
 			case R.id.label_matches_scheduled:
 				fragmentView.findViewById(R.id.label_matches_live).setPressed(false);
 				fragmentView.findViewById(R.id.label_matches_completed).setPressed(false);
-				this.matStatusSel = 1;
+				this.matStatusSel = MATCH_CREATED;
 				break;
 			case R.id.label_matches_completed:
 				fragmentView.findViewById(R.id.label_matches_live).setPressed(false);
 				fragmentView.findViewById(R.id.label_matches_scheduled).setPressed(false);
-				this.matStatusSel = 2;
+				this.matStatusSel = MATCH_COMPLETE;
 				break;
 			default:
-				this.matStatusSel = 0;
+				this.matStatusSel = MATCH_INPROGRESS;
 				break;
 			}
 		/*
@@ -264,7 +265,7 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 	private void restartMatchLoader() {
 		// Reusing id 51 replaces the old loader, so onCreateLoader runs again with the new status.
 		// Its args are not read there.
-		this.getLoaderManager().restartLoader(51, this.currentSavedInstanceState, this).forceLoad();
+		this.getLoaderManager().restartLoader(GroupLoaderConstants.GROUP_VIEW_LOADERID, this.currentSavedInstanceState, this).forceLoad();
 	}
 
 	/***********************************************************************
@@ -336,14 +337,14 @@ public class GroupViewFragment extends AuthValidationFragment implements MatchCo
 			// A local match with status 0 opens score updating, and status 1 opens
 			// MatchCreateActivity. Every other case falls through to the full scorecard.
 			if(matchD.isLocalMatch()) {
-			   if(matchD.getStatus() == 0) {
+			   if(matchD.getStatus() == MATCH_INPROGRESS) {
 				    Intent updateScore = new Intent(getActivity(), UpdateScoreActivity.class);
-					updateScore.putExtra("mol.android.matchid", matchD.getMatchId());
+					updateScore.putExtra(MATCHID_PARAMETER, matchD.getMatchId());
 					startActivity(updateScore);
 					return;
-			   } else if(matchD.getStatus() == 1) {
+			   } else if(matchD.getStatus() == MATCH_CREATED) {
 				    Intent matchUpdater = new Intent(getActivity().getApplication(), MatchCreateActivity.class);
-					matchUpdater.putExtra("mol.android.matchid", matchD.getMatchId());
+					matchUpdater.putExtra(MATCHID_PARAMETER, matchD.getMatchId());
 					startActivity(matchUpdater);
 					return;
 			   } 

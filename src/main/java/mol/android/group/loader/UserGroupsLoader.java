@@ -8,6 +8,7 @@ import android.util.Log;
 import java.util.List;
 
 import mol.android.auth.SessionManager;
+import mol.android.cric.activity.MatchConstants;
 import mol.android.group.model.Groups;
 import mol.android.group.model.GroupsList;
 import mol.android.net.HttpConstants;
@@ -26,14 +27,14 @@ private SessionManager userSession;
 private int userType;
 		
 	/**
-	 * Here matStatus is the user type, sent as the usertype query value.
+	 * userType is sent as the usertype query value.
 	 */
-	public UserGroupsLoader(Context context, String userId, Activity activity, int matStatus) {
+	public UserGroupsLoader(Context context, String userId, Activity activity, int userType) {
 		super(context);
         jsonParser = new JsonParser();
 		_context = context;
 		this.userId = userId;
-        this.userType = matStatus;
+        this.userType = userType;
 		errorAdapter = new ErrorAdapterForAsyncThread(activity);
 		userSession = new SessionManager(_context);
 	}
@@ -49,7 +50,7 @@ private int userType;
 		if(userSession.getUserEmail()!= null  &&  !"".equals(userSession.getUserEmail())){
 			try{
         	    webService = new HttpWebservice(_context);
-		        retVal = webService.get(HttpConstants.URLTOINVOKE.USER_GROUPLIST,  userSession.getUserEmail(), "usertype="+userType);
+		        retVal = webService.get(HttpConstants.URLTOINVOKE.USER_GROUPLIST,  userSession.getUserEmail(), MatchConstants.USER_TYPE_WEBSERVICE_PARAMETER+"="+userType);
 		        // Parsing happens only after a successful request, so after an HTTP error gList
 		        // stays unfilled.
 		        jsonParser.parseJsonToObject(retVal, gList);
