@@ -55,15 +55,15 @@ public class HttpWebservice implements HttpConstants {
 	
 	private HttpServiceException getConnectionException() {
 		HttpServiceException connectionExp = new HttpServiceException(
-				_context.getResources().getString(R.string.exception_networknotconnected), 700, false);
+				_context.getResources().getString(R.string.exception_networknotconnected), HttpExceptionConstants.NETWORK_NOTCONNECTED, false);
 		return connectionExp;
 	}
 	
     
 	private void openHttpConnection () throws IOException {
 		urlConnection = (HttpURLConnection) urlToConnect.openConnection();
-		urlConnection.setReadTimeout( 10000 /*milliseconds*/ );
-		urlConnection.setConnectTimeout( 15000 /* milliseconds */ );
+		urlConnection.setReadTimeout( CONN_READ_TIMEOUT /*milliseconds*/ );
+		urlConnection.setConnectTimeout( CONN_TIMEOUT /* milliseconds */ );
 
 		urlConnection.setRequestProperty("Accept", "application/json");
 		urlConnection.setRequestProperty("Content-type", "application/json");
@@ -75,17 +75,17 @@ public class HttpWebservice implements HttpConstants {
 		long timeGenerated = new Date().getTime();
 		String dateGenerated = timeGenerated + "";
 		
-		urlConnection.setRequestProperty("MOL_UserName", session.getUserEmail());		
-		urlConnection.setRequestProperty("MOL_RequestGenerated", dateGenerated);
-		urlConnection.setRequestProperty("MOL_APPv", appVersion);
+		urlConnection.setRequestProperty(REQHEADER_USER, session.getUserEmail());		
+		urlConnection.setRequestProperty(REQHEADER_GENERATED_AT, dateGenerated);
+		urlConnection.setRequestProperty(REQHEADER_APPVERSION, appVersion);
 		
 		String authStr = session.getUserEmail() + ":_:" + dateGenerated;
 		String encodedStr = utility.getStringSHAVal(authStr, "");
-		urlConnection.setRequestProperty("MOL_Auth", encodedStr);
+		urlConnection.setRequestProperty(REQHEADER_AUTH1, encodedStr);
 
 		String ipAddress = utility.getDeviceIpAddress();
 		encodedStr = utility.getStringSHAVal(ipAddress, "");
-		urlConnection.setRequestProperty("MOL_Auth1", encodedStr);
+		urlConnection.setRequestProperty(REQHEADER_AUTH2, encodedStr);
 	}
 
 	private void closeHttpConnection() {
@@ -102,7 +102,7 @@ public class HttpWebservice implements HttpConstants {
 	    int responseCode = urlConnection.getResponseCode();
 	    if (responseCode != HttpURLConnection.HTTP_OK) {
 	    	throw getURLException(R.string.exception_internalservererror, 
-	    			701, false);
+	    			HttpExceptionConstants.NETWORK_SERVERERROR, false);
 	    }
 	    
 	    InputStream is = urlConnection.getInputStream();
@@ -126,7 +126,7 @@ public class HttpWebservice implements HttpConstants {
 	    if (responseCode != HttpURLConnection.HTTP_OK) {
 	    	InputStream is = urlConnection.getErrorStream();
 	    	throw getURLException(R.string.exception_internalservererror, 
-	    			701, false);
+	    			HttpExceptionConstants.NETWORK_SERVERERROR, false);
 	    }
 	    
 	    //retrieve the response from server
@@ -151,7 +151,7 @@ public class HttpWebservice implements HttpConstants {
 	    if (responseCode != HttpURLConnection.HTTP_OK) {
 	    	InputStream is = urlConnection.getErrorStream();
 	    	throw getURLException(R.string.exception_internalservererror, 
-	    			701, false);
+	    			HttpExceptionConstants.NETWORK_SERVERERROR, false);
 	    }
 	    
 	    //retrieve the response from server
@@ -242,7 +242,7 @@ public class HttpWebservice implements HttpConstants {
 		} catch (MalformedURLException mre) {
 			throw new HttpServiceException (mre);
 		} catch (IOException ioe) {
-			throw new HttpServiceException (ioe, 701);
+			throw new HttpServiceException (ioe, HttpExceptionConstants.NETWORK_SERVERERROR);
 		} finally {
 			closeHttpConnection();
 		}
@@ -266,7 +266,7 @@ public class HttpWebservice implements HttpConstants {
 		} catch (MalformedURLException mre) {
 			throw new HttpServiceException (mre);
 		} catch (IOException ioe) {
-			throw new HttpServiceException (ioe, 701);
+			throw new HttpServiceException (ioe, HttpExceptionConstants.NETWORK_SERVERERROR);
 		} finally {
 			closeHttpConnection();
 		}
@@ -290,7 +290,7 @@ public class HttpWebservice implements HttpConstants {
 		} catch (MalformedURLException mre) {
 			throw new HttpServiceException (mre);
 		} catch (IOException ioe) {
-			throw new HttpServiceException (ioe, 701);
+			throw new HttpServiceException (ioe, HttpExceptionConstants.NETWORK_SERVERERROR);
 		} finally {
 			closeHttpConnection();
 		}
