@@ -315,7 +315,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String userJson = intent
-					.getStringExtra("httpreceiver.response");
+					.getStringExtra(HttpIntentWebService.EXTRAS_RESPONSE_INTENTPARAM);
 			// Hidden before branching so every outcome restores the sign-in button.
 			showProgress(false);
 			if (userJson != null && !"".equals(userJson)) {

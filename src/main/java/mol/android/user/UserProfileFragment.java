@@ -187,7 +187,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 		
-			String errorMsg = intent.getStringExtra("httpreceiver.error");
+			String errorMsg = intent.getStringExtra(HttpIntentWebService.EXTRAS_ERROR_INTENTPARAM);
 			if (errorMsg == null) {
 				revokeGplusAccess();
 				showProgressBar(false);
