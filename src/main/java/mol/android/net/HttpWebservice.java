@@ -230,13 +230,13 @@ public class HttpWebservice implements HttpConstants {
 		StringBuffer httpContent = new StringBuffer();
 		
 		try {
-			String s = urlToInvoke(urlToCall, key);
-			if (s == null) return "";
+			String urlString = urlToInvoke(urlToCall, key);
+			if (urlString == null) return "";
 
-			if (s != null && !"".equals(s))
-				s = s + "?" + queryParam;
+			if (urlString != null && !"".equals(urlString))
+				urlString = urlString + "?" + queryParam;
 			
-			urlToConnect = new URL(s);
+			urlToConnect = new URL(urlString);
 			openHttpConnection();
 			httpContent = getHttpContent();
 		} catch (MalformedURLException mre) {
@@ -258,9 +258,9 @@ public class HttpWebservice implements HttpConstants {
 		StringBuffer httpContent = new StringBuffer();
 		
 		try {
-			String s = urlToInvoke(urlToCall, key);
-			if (s == null) return "";
-			urlToConnect = new URL(s);
+			String urlString = urlToInvoke(urlToCall, key);
+			if (urlString == null) return "";
+			urlToConnect = new URL(urlString);
 			openHttpConnection();
 			httpContent = postHttpContent(stringToPost);
 		} catch (MalformedURLException mre) {
@@ -282,9 +282,9 @@ public class HttpWebservice implements HttpConstants {
 		StringBuffer httpContent = new StringBuffer();
 		
 		try {
-			String s = urlToInvoke(urlToCall, key);
-			if (s == null) return "";
-			urlToConnect = new URL(s);
+			String urlString = urlToInvoke(urlToCall, key);
+			if (urlString == null) return "";
+			urlToConnect = new URL(urlString);
 			openHttpConnection();
 			httpContent = deleteHttpContent(stringToPost);
 		} catch (MalformedURLException mre) {
