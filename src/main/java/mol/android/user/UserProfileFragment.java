@@ -73,7 +73,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 				container, false);
 		
 		progressBar = (ProgressBar) fragmentView.findViewById(R.id.progressbar);
-		contentView = (View) fragmentView.findViewById(R.id.contentlayer);
+		contentView = fragmentView.findViewById(R.id.contentlayer);
 
 		Button revokeAccess = (Button) fragmentView.findViewById(R.id.userprofile_revokeaccess);
 		revokeAccess.setOnClickListener(new View.OnClickListener() {
