@@ -89,9 +89,9 @@ public class UserProfileFragment extends AuthValidationFragment {
 				.findViewById(R.id.userprofile_name);
 		userNameView.setText(session.getUserName());
 		
-		TextView userNameView1 = (TextView) fragmentView
+		TextView userEmailView = (TextView) fragmentView
 				.findViewById(R.id.userprofile_email);
-		userNameView1.setText(session.getUserEmail());
+		userEmailView.setText(session.getUserEmail());
 		
 		return fragmentView;
 	}
@@ -151,7 +151,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 	
 	private void revokeUserAccessFromCloud() {
 		if (session != null) {
-			HttpIntentWebService groupHttpService = new HttpIntentWebService(
+			HttpIntentWebService userHttpService = new HttpIntentWebService(
 					getActivity());
 
 			JsonParser jsonParser = new JsonParser();
@@ -159,7 +159,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 			user.setEmail(session.getUserEmail());
 			user.setUserKey (session.getUserEmail());
 						
-			groupHttpService.postHttpService(
+			userHttpService.postHttpService(
 					HttpConstants.URLTOINVOKE.USER_UNREGISTER, null,
 					jsonParser.convertToJson(user), null, UserProfileReceiver.USERPROFILERECEIVER_ACTION);
 		}
