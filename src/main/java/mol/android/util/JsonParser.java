@@ -164,7 +164,7 @@ public class JsonParser {
 					// A single object instead of an array becomes a one-element list
 					if (objArray != null) {
 						for (int i = 0; i < objArray.length(); i++) {
-							Object genericObj = (Object) ((Class) listType
+							Object genericObj = ((Class) listType
 									.getActualTypeArguments()[0])
 									.getConstructors()[0].newInstance();
 							parseJsonToObject(objArray.getJSONObject(i),
@@ -172,7 +172,7 @@ public class JsonParser {
 							objList.add(genericObj);
 						}
 					} else if (jsonObj.getJSONObject(matchFieldName) != null) {
-						Object genericObj = (Object) ((Class) listType
+						Object genericObj = ((Class) listType
 								.getActualTypeArguments()[0]).getConstructors()[0]
 								.newInstance();
 						parseJsonToObject(
