@@ -68,11 +68,11 @@ public class Utility {
 	}
 	
 	public static String getRunRate(int runs, int balls) {
-		return  runs == 0 || balls == 0 ? "0.0" : decimalRunrateFormat.format((float)runs / (float)balls * (float)6) ;
+		return  runs == 0 || balls == 0 ? "0.0" : decimalRunrateFormat.format((float)runs / (float)balls * 6) ;
 	}
 	 
 	public static String getRunRate(int runs, float overs) {
-		return  runs == 0 || getBallsFromOver(overs) == 0 ? "0.0" : decimalRunrateFormat.format((float)runs / ((float)getBallsFromOver(overs)) * (float)6) ;
+		return  runs == 0 || getBallsFromOver(overs) == 0 ? "0.0" : decimalRunrateFormat.format((float)runs / ((float)getBallsFromOver(overs)) * 6) ;
 	}
 	
 	public static boolean isOverCompleted(float over) {
