@@ -60,12 +60,12 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		// The receiver lives from onCreate to onDestroy, so server replies still arrive while the
 		// activity is stopped.
 		loginReceiver = new UserLoginReceiver();
-		IntentFilter f = new IntentFilter(
+		IntentFilter loginFilter = new IntentFilter(
 				UserLoginReceiver.USERLOGINRECEIVER_ACTION);
 		// With DEFAULT in the filter, broadcasts that carry that category still match.
-		f.addCategory(Intent.CATEGORY_DEFAULT);
+		loginFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver,
-				f);
+				loginFilter);
 
 		// Creating new google api client obj
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
