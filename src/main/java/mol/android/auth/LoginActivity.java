@@ -60,12 +60,12 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		// The receiver lives from onCreate to onDestroy, so server replies still arrive while the
 		// activity is stopped.
 		loginReceiver = new UserLoginReceiver();
-		IntentFilter f = new IntentFilter(
+		IntentFilter loginFilter = new IntentFilter(
 				UserLoginReceiver.USERLOGINRECEIVER_ACTION);
 		// With DEFAULT in the filter, broadcasts that carry that category still match.
-		f.addCategory(Intent.CATEGORY_DEFAULT);
+		loginFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver,
-				f);
+				loginFilter);
 
 		// Creating new google api client obj
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -315,7 +315,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String userJson = intent
-					.getStringExtra("httpreceiver.response");
+					.getStringExtra(HttpIntentWebService.EXTRAS_RESPONSE_INTENTPARAM);
 			// Hidden before branching so every outcome restores the sign-in button.
 			showProgress(false);
 			if (userJson != null && !"".equals(userJson)) {

@@ -73,7 +73,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 				container, false);
 		
 		progressBar = (ProgressBar) fragmentView.findViewById(R.id.progressbar);
-		contentView = (View) fragmentView.findViewById(R.id.contentlayer);
+		contentView = fragmentView.findViewById(R.id.contentlayer);
 
 		Button revokeAccess = (Button) fragmentView.findViewById(R.id.userprofile_revokeaccess);
 		revokeAccess.setOnClickListener(new View.OnClickListener() {
@@ -89,9 +89,9 @@ public class UserProfileFragment extends AuthValidationFragment {
 				.findViewById(R.id.userprofile_name);
 		userNameView.setText(session.getUserName());
 		
-		TextView userNameView1 = (TextView) fragmentView
+		TextView userEmailView = (TextView) fragmentView
 				.findViewById(R.id.userprofile_email);
-		userNameView1.setText(session.getUserEmail());
+		userEmailView.setText(session.getUserEmail());
 		
 		return fragmentView;
 	}
@@ -151,7 +151,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 	
 	private void revokeUserAccessFromCloud() {
 		if (session != null) {
-			HttpIntentWebService groupHttpService = new HttpIntentWebService(
+			HttpIntentWebService userHttpService = new HttpIntentWebService(
 					getActivity());
 
 			JsonParser jsonParser = new JsonParser();
@@ -159,7 +159,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 			user.setEmail(session.getUserEmail());
 			user.setUserKey (session.getUserEmail());
 						
-			groupHttpService.postHttpService(
+			userHttpService.postHttpService(
 					HttpConstants.URLTOINVOKE.USER_UNREGISTER, null,
 					jsonParser.convertToJson(user), null, UserProfileReceiver.USERPROFILERECEIVER_ACTION);
 		}
@@ -187,7 +187,7 @@ public class UserProfileFragment extends AuthValidationFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 		
-			String errorMsg = intent.getStringExtra("httpreceiver.error");
+			String errorMsg = intent.getStringExtra(HttpIntentWebService.EXTRAS_ERROR_INTENTPARAM);
 			if (errorMsg == null) {
 				revokeGplusAccess();
 				showProgressBar(false);
