@@ -1258,7 +1258,7 @@ public class MatchScoreUpdaterImpl implements MatchScoreUpdater, MatchConstants 
 		BattingDetails battingDetails;
 		// Only batsmen with status NotOut or Strike are loaded, which gives the pair at the crease
 		// rather than the whole card.
-		String query = "SELECT * FROM "+tableName+" WHERE matchid= ? AND inningsno = ? AND status IN ('"+BATSMAN_NOTOUT+"','"+BATSMAN_STRIKE+"')";
+		String query = "SELECT * FROM "+tableName+" WHERE matchid= ? AND inningsno = ? AND status IN ('NotOut','Strike')";
 		dbCursor = database.rawQuery(query, new String[]{String.valueOf(matchId), String.valueOf(summaryDetails.getCurInnings())});	
 		while (dbCursor.moveToNext()) {
 			battingDetails = new BattingDetails();
