@@ -445,7 +445,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		inningsDetails.setLegByes(0);
 		inningsDetails.setByes(0);
 		inningsDetails.setTarget(-1);
-		inningsDetails.setStatus(0);
+		inningsDetails.setStatus(MATCH_INPROGRESS);
 		// TEAMB is the default. Only the branch below switches it to TEAMA.
 		inningsDetails.setTeamName(MATCH_TEAMB);
 		// For innings 1 the innings id is the match id plus "_1".
