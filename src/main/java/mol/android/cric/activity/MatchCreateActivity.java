@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 import mol.android.R;
+import mol.android.common.CloudSyncConstants;
 import mol.android.auth.AuthValidationActivity;
 import mol.android.auth.SessionManager;
 import mol.android.cric.dao.InningsDetails;
@@ -298,7 +299,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		
 		// The flags are reset to 0 and set to 1 only when checked. populateMatchDetails treats
 		// exactly 1 as checked.
-		scorecardDetails.setCloudSync(0);
+		scorecardDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		scorecardDetails.setRunForNoBall(0);
 		scorecardDetails.setRunForWide(0);
 
@@ -450,7 +451,7 @@ public class MatchCreateActivity extends AuthValidationActivity implements Match
 		inningsDetails.setTeamName(MATCH_TEAMB);
 		// For innings 1 the innings id is the match id plus "_1".
 		inningsDetails.setInningsId(scorecardDetails.getMatchId() + "_" + currentInnings);
-		inningsDetails.setCloudSync(0);
+		inningsDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 
 		// Assuming the toss is won by one of the teams.
 		// TEAMA bats first when team A wins the toss and bats, or team B wins it and bowls.

@@ -44,6 +44,7 @@ import java.util.Locale;
 import mol.android.HomeActivity;
 import mol.android.MOLConstants;
 import mol.android.R;
+import mol.android.common.CloudSyncConstants;
 import mol.android.cric.activity.dialog.BatsmanSelectDialog;
 import mol.android.cric.activity.dialog.BowlerSelectDialog;
 import mol.android.cric.dao.BattingDetails;
@@ -316,13 +317,13 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		InningsDetails currentInnings = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
 		if(currentInnings.getTotalRuns() > currentInnings.getTarget()){
 			matchDetails.setMatchWonBy(currentInnings.getTeamName());
-			matchDetails.setCloudSync(0);
+			matchDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		}else if(currentInnings.getTotalRuns() < currentInnings.getTarget()){matchDetails.setMatchWonBy(matchDetails.getInnings()[currentInnings.getInningsNo()-2].getTeamName());}
 		// Status 2 marks completed. Setting cloudSync 0 flags the row for upload.
 		matchDetails.setStatus(MATCH_COMPLETE);
-		matchDetails.setCloudSync(0);
+		matchDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		currentInnings.setStatus(MATCH_COMPLETE);
-		currentInnings.setCloudSync(0);
+		currentInnings.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		// Persist before syncing, so the sync service reads the completed state.
 		matchUpdater.completeMatch(matchDetails);
 		syncCloud(true);
@@ -334,9 +335,9 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 	private void updateMatchAsAborted(){
 		// Status 3 marks aborted, on both the current innings and the match.
 		matchDetails.getInnings()[matchDetails.getCurInnings()-1].setStatus(MATCH_ABORTED);
-		matchDetails.getInnings()[matchDetails.getCurInnings()-1].setCloudSync(0);
+		matchDetails.getInnings()[matchDetails.getCurInnings()-1].setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		matchDetails.setStatus(MATCH_ABORTED);
-		matchDetails.setCloudSync(0);
+		matchDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		matchUpdater.abortMatch(matchDetails);
 		syncCloud(true);
 		// After aborting, the home screen opens on the on-device match list.
@@ -371,7 +372,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		newInnings.setStatus(MATCH_INPROGRESS);
 		// Innings ids follow "<matchId>_<inningsNo>", e.g. "M7_2".
 		newInnings.setInningsId(matchDetails.getMatchId()+"_"+(currentInnings+1));
-		newInnings.setCloudSync(0);
+		newInnings.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 				
 		// The batting side swaps: after TEAMA comes TEAMB, and after anything else comes TEAMA.
 		if(MATCH_TEAMA.equals(matchDetails.getInnings()[currentInnings-1].getTeamName())){
@@ -383,7 +384,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		matchDetails.setInnings(newInnings, currentInnings);
 		matchDetails.getInnings()[currentInnings-1].setStatus(MATCH_COMPLETE);
 		matchDetails.setCurInnings(currentInnings+1);
-		matchDetails.setCloudSync(0);
+		matchDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		// Saved before the snapshot is pushed, so undo only refers to a stored change.
 		matchUpdater.updateMatchAndInningsDetails(matchDetails);
 		addToUndoMatchList(undoMatch);
@@ -927,7 +928,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 					matchCompleted = true;
 					matchDetails.setStatus(MATCH_COMPLETE);
 					matchDetails.setMatchWonBy(curInnings.getTeamName());
-					matchDetails.setCloudSync(0);
+					matchDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 				}else{
 					// The chase ends when no balls remain. A tie (runs equal to target) leaves
 					// matchWonBy unset, and otherwise the fielding side wins.
@@ -939,7 +940,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 						if(curInnings.getTotalRuns() != curInnings.getTarget()){
 							matchDetails.setMatchWonBy(matchDetails.getInnings()[curInnings.getInningsNo()-2].getTeamName());
 						}
-						matchDetails.setCloudSync(0);
+						matchDetails.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 					}
 				}
 			}
@@ -954,10 +955,10 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				}
 			}
 			//Update All fields for synch to Cloud
-			curInnings.setCloudSync(0);
-			currentBatsman.setCloudSync(0);
-			nonStrikeBatsman.setCloudSync(0);
-			currentBowler.setCloudSync(0);
+			curInnings.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
+			currentBatsman.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
+			nonStrikeBatsman.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
+			currentBowler.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 			
 			// Persisted before the snapshot is pushed, so undo always follows a stored ball.
 			matchUpdater.updateScoreForBall(matchDetails);
@@ -1513,7 +1514,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 				BattingDetails batsman = curInnings.getBatsmans().get(i);
 				if(batsman != null){
 					batsman.setStatus(BATSMAN_RETIRED);
-					batsman.setCloudSync(0);
+					batsman.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 					batsmanToRetire.add(batsman);
 					curInnings.getBatsmans().remove(i--);
 				}
@@ -1569,7 +1570,7 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		InningsDetails curInnings = matchDetails.getInnings()[matchDetails.getCurInnings()-1];
 		BattingDetails batsmanRetire = curInnings.getBatsmans().get(batsmanPos);
 		batsmanRetire.setStatus(BATSMAN_RETIRED);
-		batsmanRetire.setCloudSync(0);
+		batsmanRetire.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		// The whole list is saved while it still holds the retired batsman, who is then removed so
 		// the add button shows.
 		matchUpdater.changeCurrentBatsmanStatus(curInnings.getBatsmans());
@@ -1599,11 +1600,11 @@ public class UpdateScoreActivity extends FragmentActivity implements UpdateScore
 		// he just loses or gains strike.
 		if(strikeBatsman != null ){
 			strikeBatsman.setStatus(BATSMAN_NOTOUT);
-			strikeBatsman.setCloudSync(0);
+			strikeBatsman.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		}
 		if(nonStrikeBatsman != null){
 			nonStrikeBatsman.setStatus(BATSMAN_STRIKE);
-			nonStrikeBatsman.setCloudSync(0);
+			nonStrikeBatsman.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 		}
 		matchUpdater.changeCurrentBatsmanStatus(curInnings.getBatsmans());
 		

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import mol.android.R;
+import mol.android.common.CloudSyncConstants;
 import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.BattingDetails;
 import mol.android.cric.dao.InningsDetails;
@@ -591,7 +592,7 @@ public class BatsmanSelectDialog extends DialogFragment {
 			batsman.setBattingId(this.matchId + "_" + this.teamName
 					+ (++this.totalBatsmanCount));
 		}
-		batsman.setCloudSync(0);
+		batsman.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
 	}
 
 	/**

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import mol.android.R;
+import mol.android.common.CloudSyncConstants;
 import mol.android.cric.activity.MatchConstants;
 import mol.android.cric.dao.BowlingDetails;
 import mol.android.cric.dao.InningsDetails;
@@ -470,13 +471,13 @@ public class BowlerSelectDialog  extends DialogFragment {
         bowler.setWickets(0);
         bowler.setWides(0);
         bowler.setStatus(MatchConstants.BOWLER_CURRENT);
-        bowler.setCloudSync(0);
+        bowler.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
         bowler.setPosition(curTotalBowlers + 1);
         bowler.setInningsId(curInnings.getInningsId());
         if(setBowlingId) {
             bowler.setBowlingId(matchId + "_" + teamName + (prevBowlerCount + 1));
         }
-        bowler.setCloudSync(0);
+        bowler.setCloudSync(CloudSyncConstants.SYNC_NOTCOMPLETED);
     }
 
     /**
